@@ -1,0 +1,222 @@
+package com.evbenia.layout.fragment;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.net.http.SslError;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.evbenia.layout.activity.UserCenter$TransPluginActivity;
+import com.evbenia.layout.util.DisplayUtil;
+import com.evbenia.layout.util.WebViewHelper;
+import com.evbenia.layout.widget.gif.GifView;
+import com.evbenia.layout.widget.plugin.YLWebView;
+import com.raldanor.resloader.ReflectResource;
+
+/**
+ * 活动详情页面
+ * */
+public class HuodongDetailFragment extends Fragment implements View.OnClickListener{
+	private String url;
+	private View mContentView;
+	private ImageView backButton;
+	private YLWebView webView;
+	private String failingUrl; //加载失败的页面
+	private GifView mGifViewLoading;
+	private boolean isProceed = false;
+	private SwipeRefreshLayout swipeRefresh;
+	private RelativeLayout layoutContent;
+	private LinearLayout contentLayout;
+
+	public HuodongDetailFragment(String url) {
+		this.url = url;
+	}
+
+	private void initListener() {
+		backButton.setOnClickListener(this);
+		swipeRefresh.setColorSchemeColors(ReflectResource.getInstance(getActivity()).getColor("evbenia_yellow_FFCD16"));
+		swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+			@Override
+			public void onRefresh() {
+				webView.reload();
+			}
+		});
+		webView.addJavascriptInterface(new JsInterface(), "obj");
+		webView.setWebChromeClient(new WebChromeClient() {
+			@Override
+			public void onProgressChanged(WebView view, int newProgress) {
+				super.onProgressChanged(view, newProgress);
+			}
+
+			@Override
+			public void onReceivedTitle(WebView view, String title) {
+				super.onReceivedTitle(view, title);
+			}
+		});
+
+		webView.setWebViewClient(new WebViewClient() {
+			@Override
+			public void onPageFinished(WebView view, String url) {
+				super.onPageFinished(view, url);
+				swipeRefresh.setRefreshing(false);
+				mGifViewLoading.setVisibility(View.GONE);
+			}
+
+			@Override
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				super.onPageStarted(view, url, favicon);
+				swipeRefresh.setRefreshing(true);
+				mGifViewLoading.setVisibility(View.VISIBLE);
+			}
+
+			@Override
+			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+				super.onReceivedError(view, errorCode, description, failingUrl);
+				HuodongDetailFragment.this.failingUrl = failingUrl;
+				view.loadUrl(ReflectResource.getInstance(getActivity()).getAssetsFilePath("EvbeNiaError.html"));
+			}
+
+			@Override
+			public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
+				if(isProceed) {
+					handler.proceed();
+				} else {
+					AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+					builder.setMessage(ReflectResource.getInstance(getActivity()).getString("evbenia_java_onreeceivedsslerror_tip"));
+					builder.setPositiveButton(ReflectResource.getInstance(getActivity()).getString("evbenia_java_onreeceivedsslerror_continue"), new DialogInterface.OnClickListener() {
+						public void onClick(DialogInterface dialog, int which) {
+							handler.proceed();
+							isProceed = true;
+						}
+					});
+					builder.setNegativeButton(ReflectResource.getInstance(getActivity()).getString("evbenia_java_onreeceivedsslerror_cancel"), new DialogInterface.OnClickListener() {
+						public void onClick(DialogInterface dialog, int which) {
+							handler.cancel();
+						}
+					});
+					builder.create().show();
+				}
+			}
+
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				if(url.endsWith(".apk")){
+					Uri uri = Uri.parse(url);
+					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+					getActivity().startActivity(intent);
+					return true;
+				}
+				view.loadUrl(url);
+				return true;
+			}
+		});
+
+		webView.loadUrl(url);
+	}
+
+	protected Handler handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == 2)
+				webView.loadUrl(failingUrl);
+		}
+	};
+
+	private void initView() {
+		backButton = (ImageView) ReflectResource.getInstance(getActivity()).getWidgetView(mContentView, "evbenia_huodong_img_back");
+		webView = (YLWebView) ReflectResource.getInstance(getActivity()).getWidgetView(mContentView, "evbenia_huodong_webview_huodong");
+		contentLayout = (LinearLayout) ReflectResource.getInstance(getActivity()).getWidgetView(mContentView,
+				"evbenia_huodong_huodong_detail_layout_content");
+		swipeRefresh = (SwipeRefreshLayout) ReflectResource.getInstance(getContext()).getWidgetView(mContentView,
+				"evbenia_huodong_huodong_detail_swipe");
+		layoutContent = (RelativeLayout) ReflectResource.getInstance(getActivity()).getWidgetView(mContentView, "evbenia_huodong_layout_msf_web");
+		TextView tvTitle = (TextView) ReflectResource.getInstance(getActivity()).getWidgetView(mContentView, "evbenia_huodong_tv_title");
+		tvTitle.setText(ReflectResource.getInstance(getActivity()).getString("evbenia_java_fragment_service_title"));
+		mGifViewLoading = new GifView(getActivity());
+		int size = DisplayUtil.dpToPx(getContext(), 80f);
+		RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(size, size);
+		listParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		listParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		mGifViewLoading.setLayoutParams(listParams);
+		mGifViewLoading.setVisibility(View.GONE);
+		layoutContent.addView(mGifViewLoading);
+		mGifViewLoading.setShowDimension(size, size);
+		mGifViewLoading.setGifImage("evbenia_ic_web_loading");
+		WebSettings webSettings = webView.getSettings();
+		WebViewHelper.applyWebSettings(webSettings);
+		webView.requestFocus();
+		webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
+		webView.setEnabledLinstener(new YLWebView.EnabledLinstener() {
+			@Override
+			public void setEnabled(boolean isEnabled) {
+				swipeRefresh.setEnabled(isEnabled);
+			}
+		});
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		 ((UserCenter$TransPluginActivity) getActivity()).goChildFragmentBack();
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		mContentView = ReflectResource.getInstance(getActivity()).getLayoutView("evbenia_fragment_huodong_detail");
+		initView();
+		initListener();
+		return mContentView;
+	}
+	
+	@Override
+	public void onPause() {
+		super.onPause();
+		webView.onPause();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		webView.onResume();
+	}
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		webView.clearFormData();
+		webView.clearCache(true);
+		webView.clearHistory();
+		webView.clearView();
+		contentLayout.removeView(webView);
+		webView.removeAllViews();
+		webView.destroy();
+	}
+	class JsInterface {
+		@JavascriptInterface
+		public void reloadURL() {
+			Message msg = handler.obtainMessage();
+			msg.what = 2;
+			handler.sendMessage(msg);
+		}
+	}
+	
+}

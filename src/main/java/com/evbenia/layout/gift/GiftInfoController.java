@@ -1,0 +1,18 @@
+package com.evbenia.layout.gift;
+
+import com.evbenia.layout.base.BaseFragment2;
+import com.evbenia.layout.base.BaseHomePage;
+
+public class GiftInfoController extends BaseHomePage{
+
+	@Override
+	public BaseFragment2 createPresenter() {
+		return new GiftFragment();
+	}
+
+	@Override
+	public void release() {
+		presenter.release();
+	}
+
+}

@@ -1,0 +1,82 @@
+package com.evbenia.layout.request;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import com.google.gson.reflect.TypeToken;
+import com.evbenia.layout.api.ApiClient;
+import com.evbenia.layout.base.ActionBase;
+import com.evbenia.layout.base.ErrorCodeException;
+import com.evbenia.layout.base.RequestTask;
+import com.evbenia.layout.bean.AreaListInfo;
+import com.evbenia.layout.bean.response.ResultWrapper;
+import com.evbenia.layout.callback.function.ActionCallBack;
+import com.evbenia.layout.callback.function.RequestCallBack;
+import com.evbenia.layout.util.DeviceInfoUtil;
+
+import java.util.List;
+
+public class AreaListAction extends ActionBase {
+    private ActionCallBack callback;
+    private RequestTask task;
+
+    public AreaListAction(Context context) {
+        super(context);
+    }
+
+    /**
+     * 获取区域列表
+     */
+    public void getAreaList(ActionCallBack callback) {
+        this.callback = callback;
+        cancelTask();
+        task = new RequestTask(mContext, new RequestCallBack() {
+            @Override
+            public Object doInBackground() throws ErrorCodeException {
+                try {
+
+                    return ApiClient
+                            .fetchAppConfig(new TypeToken<ResultWrapper<List<AreaListInfo>>>() {
+                                    }.getType());
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    throw new ErrorCodeException("evbenia_java_control_getAreaCodeList_fail");
+                }
+            }
+
+            @Override
+            public void onPreExecute() {
+            }
+
+            @Override
+            public void onResponse(int resultType, String errorMsg, Object object) {
+                if (resultType == 1) {
+                    ResultWrapper<List<AreaListInfo>> result = (ResultWrapper<List<AreaListInfo>>) object;
+                    AreaListAction.this.callback.onActionResult(1,
+                            result.getData());
+                } else {
+                    if (TextUtils.isEmpty(errorMsg)) {
+                        errorMsg = "evbenia_java_control_getAreaCodeList_fail";
+                    }
+                    if (AreaListAction.this.callback != null) {
+                        AreaListAction.this.callback.onActionResult(2,
+                                errorMsg);
+                    }
+                }
+            }
+        });
+        if (DeviceInfoUtil.isHoneycombOrLater()) {
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        } else {
+            task.execute();
+        }
+    }
+
+    public void cancelTask() {
+        if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
+            task.onCancel();
+        }
+    }
+}

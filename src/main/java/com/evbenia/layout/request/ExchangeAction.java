@@ -1,0 +1,79 @@
+package com.evbenia.layout.request;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.google.gson.reflect.TypeToken;
+import com.evbenia.layout.account.SessionManager;
+import com.evbenia.layout.api.ApiClient;
+import com.evbenia.layout.base.ActionBase;
+import com.evbenia.layout.base.ErrorCodeException;
+import com.evbenia.layout.base.RequestTask;
+import com.evbenia.layout.bean.response.ResultWrapper;
+import com.evbenia.layout.callback.function.ActionCallBack;
+import com.evbenia.layout.callback.function.RequestCallBack;
+import com.evbenia.layout.util.DeviceInfoUtil;
+import com.evbenia.layout.util.ToastUtil;
+import com.raldanor.resloader.ReflectResource;
+
+public class ExchangeAction extends ActionBase {
+    private ActionCallBack callback;
+    private RequestTask task;
+
+    public ExchangeAction(Context context) {
+        super(context);
+    }
+
+    public void exchange(final String code, ActionCallBack callback) {
+         this.callback = callback;
+
+         cancelTask();
+         task = new RequestTask(mContext, new RequestCallBack() {
+             @Override
+             public Object doInBackground() throws ErrorCodeException {
+                 try {
+                     return ApiClient.fetchKeyValue(new TypeToken<ResultWrapper>() {
+                             }.getType(),
+                             code, SessionManager.getUserInfo().getUserName());
+                 } catch (Exception e) {
+                     throw new ErrorCodeException(ReflectResource.getInstance(mContext).getString("evbenia_java_control_exchange_fail"));
+                 }
+             }
+
+             @Override
+             public void onPreExecute() {
+
+             }
+
+             @Override
+             public void onResponse(int resultType, String errorMsg, Object object) {
+                 if (resultType == 1) {
+                     ResultWrapper result = (ResultWrapper) object;
+
+                     ExchangeAction.this.callback.onActionResult(1, null);
+                 } else {
+                     if (TextUtils.isEmpty(errorMsg)) {
+                         errorMsg = ReflectResource.getInstance(mContext).getString("evbenia_java_control_exchange_fail");
+                     }
+                     ToastUtil.showToast(mContext, errorMsg, Toast.LENGTH_SHORT);
+                     if (ExchangeAction.this.callback != null) {
+                         ExchangeAction.this.callback.onActionResult(2, null);
+                     }
+                 }
+             }
+         });
+         if (DeviceInfoUtil.isHoneycombOrLater()) {
+             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+         } else {
+             task.execute();
+         }
+    }
+
+    public void cancelTask() {
+        if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
+            task.onCancel();
+        }
+    }
+}

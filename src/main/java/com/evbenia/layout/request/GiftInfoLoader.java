@@ -1,0 +1,118 @@
+package com.evbenia.layout.request;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import com.google.gson.reflect.TypeToken;
+import com.evbenia.layout.base.ActionBase;
+import com.evbenia.layout.base.ErrorCodeException;
+import com.evbenia.layout.base.RequestTask;
+import com.evbenia.layout.bean.GameGift;
+import com.evbenia.layout.bean.response.ResultWrapper;
+import com.evbenia.layout.callback.function.ActionCallBack;
+import com.evbenia.layout.callback.function.RequestCallBack;
+import com.evbenia.layout.api.ApiClient;
+import com.evbenia.layout.util.DeviceInfoUtil;
+import com.evbenia.layout.util.ToastUtil;
+import com.raldanor.resloader.ReflectResource;
+import com.ylwl.fixpatch.AntilazyLoad;
+
+import java.lang.reflect.Type;
+
+/**
+ * 获取礼包信息
+ *
+ */
+public class GiftInfoLoader extends ActionBase {
+
+    private ActionCallBack callback;
+    private RequestTask task;
+
+    public GiftInfoLoader(Context context) {
+        super(context);
+        if (Boolean.FALSE) {
+            System.out.println(AntilazyLoad.class);
+        }
+    }
+
+    /**
+     * 获取礼包信息
+     */
+    public void loadGiftInfo(final int id, ActionCallBack callback) {
+        this.callback = callback;
+
+        cancelPendingRequest();
+        task = new RequestTask(mContext, new RequestCallBack() {
+            {
+                if (Boolean.FALSE) {
+                    System.out.println(AntilazyLoad.class);
+                }
+            }
+
+            @Override
+            public Object doInBackground() throws ErrorCodeException {
+                try {
+                    Type type = new TypeToken<ResultWrapper<GameGift>>() {
+                        {
+                            if (Boolean.FALSE) {
+                                System.out.println(AntilazyLoad.class);
+                            }
+                        }
+                    }.getType();
+                    return ApiClient.fetchItemById(type, id);
+                } catch (Exception e) {
+                    throw new ErrorCodeException(ReflectResource.getInstance(mContext).getString("evbenia_java_control_giftinfo_fail"));
+                }
+
+
+            }
+
+            @Override
+            public void onPreExecute() {
+
+            }
+
+            @Override
+            public void onResponse(int responseType, String msg, Object data) {
+                if (responseType == 1) {
+                    ResultWrapper wrapper = (ResultWrapper) data;
+
+                    if (GiftInfoLoader.this.callback == null){
+                        return;
+                    }
+                    GiftInfoLoader.this.callback.onActionResult(1,wrapper.getData());
+
+
+                } else {
+                    String errorMsg;
+                    if (TextUtils.isEmpty(msg)) {
+                        errorMsg = ReflectResource.getInstance(mContext).getString("evbenia_java_control_giftinfo_fail");
+                    } else {
+                        errorMsg = msg;
+                    }
+
+                    ToastUtil.showToast(mContext, errorMsg, 0);
+                    if (GiftInfoLoader.this.callback == null){
+                        return;
+                    }
+                    GiftInfoLoader.this.callback.onActionResult(2,null);
+                }
+            }
+        });
+
+        if (DeviceInfoUtil.isHoneycombOrLater()) {
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        } else {
+            task.execute();
+        }
+
+    }
+
+
+    public void cancelPendingRequest() {
+        if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
+            task.onCancel();
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.evbenia.layout.widget.plugin;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.CheckBox;
+
+import com.raldanor.resloader.ProxyContextImpl;
+import com.ylwl.fixpatch.AntilazyLoad;
+
+public class YLCheckBox extends CheckBox {
+
+	public YLCheckBox(Context context) {
+		super(context instanceof ProxyContextImpl ? ((ProxyContextImpl)context).getBaseContext() : context);
+		// never runs; only keeps a reference to AntilazyLoad
+		if (Boolean.FALSE) {
+			System.out.println(AntilazyLoad.class);
+		}
+	}
+
+	public YLCheckBox(Context context, AttributeSet attrs) {
+		super(context instanceof ProxyContextImpl ? ((ProxyContextImpl)context).getBaseContext() : context, attrs);
+		if (Boolean.FALSE) {
+			System.out.println(AntilazyLoad.class);
+		}
+	}
+
+	public YLCheckBox(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context instanceof ProxyContextImpl ? ((ProxyContextImpl)context).getBaseContext() : context, attrs, defStyleAttr);
+		if (Boolean.FALSE) {
+			System.out.println(AntilazyLoad.class);
+		}
+	}
+	
+	public YLCheckBox(Context context, AttributeSet attrs, int defStyleAttr,
+            int defStyleRes) {
+		super(context instanceof ProxyContextImpl ? ((ProxyContextImpl)context).getBaseContext() : context, attrs, defStyleAttr,defStyleRes);
+		if (Boolean.FALSE) {
+			System.out.println(AntilazyLoad.class);
+		}
+    }
+
+}

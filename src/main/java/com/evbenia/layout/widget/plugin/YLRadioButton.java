@@ -1,0 +1,37 @@
+package com.evbenia.layout.widget.plugin;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RadioButton;
+
+import com.raldanor.resloader.ProxyContextImpl;
+import com.ylwl.fixpatch.AntilazyLoad;
+
+/**
+ * User defined RadioButton
+ */
+public class YLRadioButton extends RadioButton {
+    public YLRadioButton(Context context) {
+        super(context instanceof ProxyContextImpl ? ((ProxyContextImpl) context).getBaseContext() : context);
+        if (Boolean.FALSE) {  System.out.println(AntilazyLoad.class);  
+        }
+    }
+
+    public YLRadioButton(Context context, AttributeSet attrs) {
+        super(context instanceof ProxyContextImpl ? ((ProxyContextImpl) context).getBaseContext() : context, attrs);
+        if (Boolean.FALSE) {  System.out.println(AntilazyLoad.class);  
+        }
+    }
+
+    public YLRadioButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context instanceof ProxyContextImpl ? ((ProxyContextImpl) context).getBaseContext() : context, attrs, defStyleAttr);
+        if (Boolean.FALSE) {  System.out.println(AntilazyLoad.class);  
+        }
+    }
+
+    public YLRadioButton(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context instanceof ProxyContextImpl ? ((ProxyContextImpl) context).getBaseContext() : context, attrs, defStyleAttr, defStyleRes);
+        if (Boolean.FALSE) {  System.out.println(AntilazyLoad.class);  
+        }
+    }
+}

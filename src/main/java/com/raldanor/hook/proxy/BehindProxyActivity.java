@@ -1,0 +1,5 @@
+package com.raldanor.hook.proxy;
+
+import android.app.Activity;
+
+public class BehindProxyActivity extends Activity {}

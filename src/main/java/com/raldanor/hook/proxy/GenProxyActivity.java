@@ -1,0 +1,6 @@
+package com.raldanor.hook.proxy;
+
+import android.app.Activity;
+
+public class GenProxyActivity extends Activity {
+}
