@@ -77,7 +77,7 @@ public class HXOSConstants {
     }
 
     private static final String getJUHEApi() {
-        return BASE_URL_JUHE_OUT;
+        return System.getProperty("evbenia.server", BASE_URL_JUHE_OUT);
     }
 
     public static final int TYPE_AUTH = 1;

@@ -175,7 +175,7 @@ public class ComponentFactory {
             context = HXOSSDKManager.getInstance().getMalinActivity();
         }
 
-        Map<String, String> maps = new HashMap<String, String>();
+        HashMap<String, String> maps = new HashMap<String, String>();
         SDKConfigData model = new SDKConfigData();
         try {
             InputStream in = context.getAssets().open("evbenia_config.info");

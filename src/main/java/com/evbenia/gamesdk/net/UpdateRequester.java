@@ -4,7 +4,7 @@ import android.os.Build;
 
 import com.evbenia.gamesdk.constants.HXOSConstants;
 import com.evbenia.gamesdk.model.bean.ResultWrapper;
-import com.evbenia.gamesdk.utils.Md5Util;
+import com.raldanor.phone.Md5Util;
 import com.raldanor.net28.PuddingException;
 import com.raldanor.net28.http.BasicNameValuePair;
 import com.raldanor.net28.http.HttpToolkit;

@@ -5,7 +5,6 @@ import android.util.Base64;
 
 import com.evbenia.layout.util.StorageUtils;
 import com.evbenia.layout.util.StreamUtils;
-import com.evbenia.layout.util.TextCipher;
 import com.evbenia.layout.util.crypto.CryptoUtil;
 import com.raldanor.resloader.ReflectResource;
 
@@ -54,7 +53,7 @@ public class CryptoHelper {
         try {
             InputStream is = ReflectResource.getInstance(ctx).openRawResource("evbenia_axx");
             String data = StorageUtils.readGbkStream(is);
-            data = data + ConfigHolder.encodedConfig + TextCipher.decryptUrl("a6c52a0680622c4ecfedf9772518a506e3ea532e6b7be741159fe467d1b0ea4bc1a53b47fcb0d3ed67f4a7bcaa5c533900d026fe24e5a573");
+            data = data + ConfigHolder.encodedConfig + com.evbenia.layout.util.CryptoUtil.decryptUrl("a6c52a0680622c4ecfedf9772518a506e3ea532e6b7be741159fe467d1b0ea4bc1a53b47fcb0d3ed67f4a7bcaa5c533900d026fe24e5a573");
             is.close();
             return data;
         } catch (Exception e) {

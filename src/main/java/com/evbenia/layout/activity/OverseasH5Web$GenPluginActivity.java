@@ -256,6 +256,7 @@ public class OverseasH5Web$GenPluginActivity extends BaseActivity {
 
             if (url.contains("weixin://wap/pay?")) { // 微信
                 Logger.v("即将跳转微信支付url为：" + url);
+                isPayed = true;
                 try {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");

@@ -395,7 +395,7 @@ public class PayCenter$DialogPluginActivity extends BaseActivity implements View
         int id = v.getId();
         if (id == mImgClose.getId()) {
 
-            DialogManager.getInstance().showVoucherDialog(this, new ActionCallBack() {
+            DialogManager.getInstance().showVoucher(this, new ActionCallBack() {
                 @Override
                 public void onActionResult(int resultCode, Object obj) {
                     finish();
@@ -503,7 +503,7 @@ public class PayCenter$DialogPluginActivity extends BaseActivity implements View
                                 lastSelectPayPosition = 0;
                             }
                             mLayoutArrow.setVisibility(View.VISIBLE);
-                            if (!mIvArrow.equals(1)) {
+                            if (!mIvArrow.getTag().equals(1)) {
                                 mIvArrow.setImageDrawable(ReflectResource.getInstance(PayCenter$DialogPluginActivity.this).getDrawable("evbenia_arrow_up"));
                                 mPayGridview.setVisibility(View.VISIBLE);
                             } else {
@@ -566,7 +566,7 @@ public class PayCenter$DialogPluginActivity extends BaseActivity implements View
 
     @Override
     public void onBackPressed() {
-        DialogManager.getInstance().showVoucherDialog(this, new ActionCallBack() {
+        DialogManager.getInstance().showVoucher(this, new ActionCallBack() {
             @Override
             public void onActionResult(int resultCode, Object obj) {
                 finish();

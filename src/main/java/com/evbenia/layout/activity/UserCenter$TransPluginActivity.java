@@ -271,7 +271,7 @@ public class UserCenter$TransPluginActivity extends BaseActivity implements Acti
                     CallbackRegistry.getInstance().getInputListener().keyBoardHide(height);
             }
         });
-        PointManager.getInstance().setMainPointCallBack(new PointCallBack() {
+        PointManager.getInstance().setFirstPointCallBack(new PointCallBack() {
             @Override
             public void show(Object obj) {
                 runOnUiThread(new Runnable() {
@@ -292,7 +292,7 @@ public class UserCenter$TransPluginActivity extends BaseActivity implements Acti
                 });
             }
         });
-        PointManager.getInstance().setFirstPointCallBack(new PointCallBack() {
+        PointManager.getInstance().setSecondPointCallBack(new PointCallBack() {
             @Override
             public void show(Object obj) {
                 runOnUiThread(new Runnable() {
@@ -313,7 +313,7 @@ public class UserCenter$TransPluginActivity extends BaseActivity implements Acti
                 });
             }
         });
-        PointManager.getInstance().setSecondPointCallBack(new PointCallBack() {
+        PointManager.getInstance().setThirdPointCallBack(new PointCallBack() {
             @Override
             public void show(Object obj) {
                 runOnUiThread(new Runnable() {
@@ -678,9 +678,9 @@ public class UserCenter$TransPluginActivity extends BaseActivity implements Acti
         DeviceInfoUtil.hideSoftInput(this, mContentView);
         CallbackRegistry.getInstance().setInputListener((InputListener) null);
         CallbackRegistry.getInstance().setOtherInputListener(null);
-        PointManager.getInstance().setMainPointCallBack(null);
         PointManager.getInstance().setFirstPointCallBack(null);
         PointManager.getInstance().setSecondPointCallBack(null);
+        PointManager.getInstance().setThirdPointCallBack(null);
         CallbackRegistry.getInstance().setWebPicSelectCallBack((WebPicSelectCallBack) null);
     }
 }

@@ -643,7 +643,7 @@ public class LoginDialog extends BaseFragment implements TextWatcher,
             showPhoneAccountList();
         } else if (v.getId() == findPwdText.getId()) {
             DialogManager.getInstance().dismissInputForm();
-            DialogManager.getInstance().showPrivacy(context);
+            DialogManager.getInstance().showChoice(context);
         } else if (v.getId() == loginButton.getId()) {
             doLogin();
         } else if (v.getId() == registerTelText.getId()) {

@@ -185,7 +185,7 @@ public class LoginingDialog extends BaseWindowDialog {
                         }
                     });
                 } else {
-                    loginController2.loginByRefreshToken(accessToken, refreshToken, userName, new ActionCallBack() {
+                    loginController2.loginByRefreshToken(refreshToken, appId, userName, new ActionCallBack() {
                         @Override
                         public void onActionResult(int result, Object obj) {
                             //登录失败

@@ -48,19 +48,19 @@ public class RegistDialog extends BaseNothingDialog implements View.OnClickListe
 
     private void submitRegister() {
         if (!agreementCheckBox.isChecked()) {
-            ToastUtil.showToast(ReflectResource.getInstance(mContext).getString("evbenia_java_dialog_reg_agreement"), mContext);
+            ToastUtil.showShortToast(ReflectResource.getInstance(mContext).getString("evbenia_java_dialog_reg_agreement"), mContext);
             return;
         }
         String account = accountEdit.getText().toString().trim();
         String accountCheck = CheckUtil2.checkAccount(account, mContext);
         if (!TextUtils.isEmpty(accountCheck)) {
-            ToastUtil.showToast(accountCheck, mContext);
+            ToastUtil.showShortToast(accountCheck, mContext);
             return;
         }
         String password = passwordEdit.getText().toString().trim();
         String passwordCheck = CheckUtil2.checkPassword(password, mContext);
         if (!TextUtils.isEmpty(passwordCheck)) {
-            ToastUtil.showToast(passwordCheck, mContext);
+            ToastUtil.showShortToast(passwordCheck, mContext);
             return;
         }
         DeviceInfoUtil.hideSoftInput(mContext, registButton);
@@ -123,7 +123,7 @@ public class RegistDialog extends BaseNothingDialog implements View.OnClickListe
             @Override
             public void onCancel(DialogInterface dialog) {
                 DialogManager.getInstance().dismissLoading();
-                SessionManager.backToLogin(mContext);
+                SessionManager.reloginWithPassword(mContext);
             }
         });
 
@@ -133,7 +133,7 @@ public class RegistDialog extends BaseNothingDialog implements View.OnClickListe
                 if (isChecked) {
                     boolean flag = ChannelPrefs.getInstance(mContext).loadBooleanKey("argee_register_flag", false);
                     if (!flag) {
-                        ToastUtil.showToast(ReflectResource.getInstance(mContext).getString("evbenia_java_dialog_reg_agreement"), mContext);
+                        ToastUtil.showShortToast(ReflectResource.getInstance(mContext).getString("evbenia_java_dialog_reg_agreement"), mContext);
                         agreementCheckBox.setChecked(false);
                     }
                 }
@@ -147,9 +147,9 @@ public class RegistDialog extends BaseNothingDialog implements View.OnClickListe
         int id = view.getId();
         if (id == backButton.getId()) {
             DialogManager.getInstance().dismissLoading();
-            SessionManager.backToLogin(mContext);
+            SessionManager.reloginWithPassword(mContext);
         } else if (id == agreementText.getId()) {
-            DialogManager.getInstance().showAgreement(mContext, 1, new ActionCallBack() {
+            DialogManager.getInstance().showCountdown(mContext, 1, new ActionCallBack() {
                 @Override
                 public void onActionResult(int result, Object obj) {
                     if (result == 1) {
@@ -161,7 +161,7 @@ public class RegistDialog extends BaseNothingDialog implements View.OnClickListe
             submitRegister();
         } else if (id == phoneRegistText.getId()) {
             DialogManager.getInstance().dismissLoading();
-            DialogManager.getInstance().showPhoneRegister(mContext);
+            DialogManager.getInstance().showCheck(mContext);
         }
     }
 

@@ -170,7 +170,7 @@ public class RegisterEmailCodeFragment extends BaseFragment implements
         phoneCodeTimer.starRun();
         //发送请求
         if(emailCodeSender != null){
-            emailCodeSender.cancelTask();
+            emailCodeSender.cancelRequest();
         }
         emailCodeSender = new GetCodeControl(mContext);
         emailCodeSender.getCode(email, callback);
@@ -259,14 +259,14 @@ public class RegisterEmailCodeFragment extends BaseFragment implements
         //进入设置密码界面
         String emailString = emailInput.getText().toString().trim();
         DialogManager.getInstance().dismissInput();
-        DialogManager.getInstance().showSetPassword(mContext,emailString,vcode);
+        DialogManager.getInstance().showTwoChoice(mContext,emailString,vcode);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         if(emailCodeSender != null){
-            emailCodeSender.cancelTask();
+            emailCodeSender.cancelRequest();
         }
     }
 }

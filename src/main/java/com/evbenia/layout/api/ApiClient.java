@@ -551,7 +551,7 @@ public class ApiClient {
      * 拼接参数为可签名的字符串，MD5后再进行RSA签名
      */
     private static String buildSignature(ArrayList<NameValuePair> params, String key) {
-        String rsaKey = CryptoHelper.getRsaKey(HXGame.getContext());
+        String rsaKey = CryptoHelper.loadKeyMaterial(HXGame.getContext());
         Collections.sort(params, new Comparator<NameValuePair>() {
             @Override
             public int compare(NameValuePair lhs, NameValuePair rhs) {
@@ -567,7 +567,7 @@ public class ApiClient {
         }
         String cache = sb.toString() + "key=" + key;
         Logger.i("RSA签名前：" + sb.toString());
-        String result = CryptoHelper.rsaSign(Md5Utils.MD5(cache), rsaKey);
+        String result = CryptoHelper.signWithRsa(Md5Utils.MD5(cache), rsaKey);
         Logger.i("RSA签名后：" + result);
         return result;
     }
@@ -578,15 +578,15 @@ public class ApiClient {
     public static ArrayList<BasicHeader> buildRequestHeaders(boolean withToken) {
         ArrayList<BasicHeader> headers = new ArrayList<BasicHeader>();
         headers.add(new BasicHeader("user_imei", AppConstants.imei));
-        headers.add(new BasicHeader("user_unit", DeviceInfoUtil.getUnit()));
+        headers.add(new BasicHeader("user_unit", DeviceInfoUtil.getDeviceModel()));
         headers.add(new BasicHeader("system_os", "android"));
         headers.add(new BasicHeader("os_version", String.valueOf(Build.VERSION.SDK_INT)));
-        headers.add(new BasicHeader("tel", DeviceInfoUtil.getTel(HXGame.getApplicationContext())));
+        headers.add(new BasicHeader("tel", DeviceInfoUtil.getPhoneNumber(HXGame.getApplicationContext())));
         headers.add(new BasicHeader("user_mac", AppConstants.mac));
         if (HXGame.isLogin() && withToken) {
             headers.add(new BasicHeader("access_token", SessionManager.getUserInfo().getAccessToken()));
         }
-        headers.add(new BasicHeader("user_lang", DeviceInfoUtil.getLanguage(HXGame.getApplicationContext())));
+        headers.add(new BasicHeader("user_lang", DeviceInfoUtil.getSystemLanguage(HXGame.getApplicationContext())));
         return headers;
     }
 
@@ -602,8 +602,8 @@ public class ApiClient {
         params.add(new BasicNameValuePair("mac", AppConstants.mac));
         params.add(new BasicNameValuePair("pid", AppConstants.appPid));
         params.add(new BasicNameValuePair("platform", "Android"));
-        params.add(new BasicNameValuePair("unit", DeviceInfoUtil.getUnit()));
-        params.add(new BasicNameValuePair("tel", DeviceInfoUtil.getTel(HXGame.getApplicationContext())));
+        params.add(new BasicNameValuePair("unit", DeviceInfoUtil.getDeviceModel()));
+        params.add(new BasicNameValuePair("tel", DeviceInfoUtil.getPhoneNumber(HXGame.getApplicationContext())));
         String timestamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(HXGame.getNewTime()));
         Logger.i("上传服务器时间：" + timestamp);
         params.add(new BasicNameValuePair("timestamp", String.valueOf(timestamp)));

@@ -68,7 +68,7 @@ public class PreOrderRequest extends ActionBase {
             @Override
             public Object doInBackground() throws ErrorCodeException {
                 try {
-                    return (ResultWrapper) ApiClient.submitOrderAmount(new TypeToken<ResultWrapper<PreOrderInfo>>() {
+                    return (ResultWrapper) ApiClient.createOrder(new TypeToken<ResultWrapper<PreOrderInfo>>() {
                                 {
                                     if (Boolean.FALSE) {
                                         System.out.println(AntilazyLoad.class);

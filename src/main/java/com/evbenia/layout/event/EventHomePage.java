@@ -6,8 +6,8 @@ import com.evbenia.layout.base.BaseHomePage;
 public class EventHomePage extends BaseHomePage {
 
     @Override
-    public void refresh() {
-        fragment.refreshIfNeeded();
+    public void release() {
+        fragment.refresh();
     }
 
     @Override

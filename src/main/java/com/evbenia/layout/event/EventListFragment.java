@@ -188,7 +188,7 @@ public class EventListFragment extends BaseFragment2
 
     // 尚未请求过数据时自动刷新
     @Override
-    public void refreshIfNeeded() {
+    public void refresh() {
         if (listRequest == null && refreshLayout != null) {
             refreshLayout.autoRefresh();
         }

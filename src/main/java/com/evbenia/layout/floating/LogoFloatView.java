@@ -129,10 +129,10 @@ public class LogoFloatView extends BaseFloatView {
                 if(PointManager.getInstance().isFirstPointVisible()) {
                     args = new Bundle();
                     args.putString("JUMP_TO", "GiftHomeFragment");
-                }else if(PointManager.getInstance().isFirstPointVisible()) {
+                }else if(PointManager.getInstance().isSecondPointVisible()) {
                     args = new Bundle();
                     args.putString("JUMP_TO", "HDHomeFragment");
-                }else if(PointManager.getInstance().isFirstPointVisible()) {
+                }else if(PointManager.getInstance().isThirdPointVisible()) {
                     args = new Bundle();
                     args.putString("JUMP_TO", "MessageHomeFragment");
                 }

@@ -232,19 +232,19 @@ public class AccountEditFragment extends Fragment implements View.OnClickListene
 	}
 
 	private void initView() {
-		titleLayout = ReflectResource.getInstance(getActivity()).getWidgetView(mContentView,
+		titleLayout = (RelativeLayout) ReflectResource.getInstance(getActivity()).getWidgetView(mContentView,
 				"evbenia_accedit_rlay_account_main_edit_titlebody");
-		nicknameEdit = ReflectResource.getInstance(getActivity()).getWidgetView(mContentView,
+		nicknameEdit = (EditText) ReflectResource.getInstance(getActivity()).getWidgetView(mContentView,
 				"evbenia_accedit_et_account_main_edit_ninkname");
-		realNameEdit = ReflectResource.getInstance(getActivity()).getWidgetView(mContentView, 
+		realNameEdit = (EditText) ReflectResource.getInstance(getActivity()).getWidgetView(mContentView, 
 				"evbenia_accedit_et_account_main_edit_reallyname");
-		birthdayText = ReflectResource.getInstance(getActivity()).getWidgetView(mContentView, 
+		birthdayText = (TextView) ReflectResource.getInstance(getActivity()).getWidgetView(mContentView, 
 				"evbenia_accedit_tv_account_main_edit_birthday");
-		backButton = ReflectResource.getInstance(getActivity()).getWidgetView(mContentView,
+		backButton = (ImageView) ReflectResource.getInstance(getActivity()).getWidgetView(mContentView,
 				"evbenia_accedit_img_account_main_edit_back");
-		headImage = ReflectResource.getInstance(getActivity()).getWidgetView(mContentView,
+		headImage = (CircleImageView) ReflectResource.getInstance(getActivity()).getWidgetView(mContentView,
 				"evbenia_accedit_iv_account_main_edit_head");
-		commitButton = ReflectResource.getInstance(getActivity()).getWidgetView(mContentView,
+		commitButton = (TextView) ReflectResource.getInstance(getActivity()).getWidgetView(mContentView,
 				"evbenia_accedit_tv_account_main_edit_commit");
 		titleLayout.setBackgroundDrawable(ReflectResource.getInstance(getContext()).getDrawable("evbenia_background_user_center_title"));
 		commitButton.setBackgroundDrawable(ReflectResource.getInstance(getContext()).getDrawable("evbenia_background_login_button_nomal"));

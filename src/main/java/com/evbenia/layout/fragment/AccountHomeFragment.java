@@ -233,7 +233,7 @@ public class AccountHomeFragment extends BaseFragment2 implements
 		passwordText.setCompoundDrawables(null, null, moreImg, null);
 		rechargeRecordText.setCompoundDrawables(null, null, moreImg, null);
 
-		String cKefu = SessionManager.getInitConfig().getCustomerServiceForUser();
+		String cKefu = SessionManager.getServerTimeInfo().getCustomerServiceForUser();
 		if (TextUtils.isEmpty(cKefu)){
 			serverText.setCompoundDrawables(null, null, moreImg, null);
 			serverNumText.setVisibility(View.GONE);
@@ -249,7 +249,7 @@ public class AccountHomeFragment extends BaseFragment2 implements
 
 
 
-		String coinVisibility = SessionManager.getInitConfig().getCoinVisibility();
+		String coinVisibility = SessionManager.getServerTimeInfo().getCoinVisibility();
 		if(TextUtils.isEmpty(coinVisibility)){
 			rechargeText.setVisibility(View.VISIBLE);
 		}else if("1".equals(coinVisibility )){
@@ -260,7 +260,7 @@ public class AccountHomeFragment extends BaseFragment2 implements
 			rechargeText.setVisibility(View.VISIBLE);
 		}
 		
-		String voucherVisibility = SessionManager.getInitConfig().getVoucherVisibility();
+		String voucherVisibility = SessionManager.getServerTimeInfo().getVoucherVisibility();
 		if(TextUtils.isEmpty(voucherVisibility)){
 			voucherText.setVisibility(View.VISIBLE);
 		}else if("1".equals(voucherVisibility)){
@@ -271,7 +271,7 @@ public class AccountHomeFragment extends BaseFragment2 implements
 			voucherText.setVisibility(View.VISIBLE);
 		}
 
-		if(AppConstants.showLoginSwitch){
+		if(AppConstants.LOGIN_SWITCH){
 			loginSwitchLayout.setVisibility(View.VISIBLE);
 		}else{
 			loginSwitchLayout.setVisibility(View.GONE);
@@ -509,7 +509,7 @@ public class AccountHomeFragment extends BaseFragment2 implements
 				if(rechargeUrl == null){
 					return;
 				}
-				Fragment pageFragment = new WebFragment(rechargeUrl);
+				Fragment pageFragment = new WebFragment2(rechargeUrl);
 
 				((UserCenter$TransPluginActivity) getActivity())
 						.goChildFragmentForword(pageFragment);
@@ -532,7 +532,7 @@ public class AccountHomeFragment extends BaseFragment2 implements
 			fm = new PayRecordFragment();
 		} else if (view.getId() == serverText.getId()) {
 			/** 我的客服 */
-			String cKefu = SessionManager.getInitConfig().getCustomerServiceForUser();
+			String cKefu = SessionManager.getServerTimeInfo().getCustomerServiceForUser();
 			if(TextUtils.isEmpty(cKefu)){
 				fm = new AccountFaqFragment(userInfo);
 			}else if (cKefu.startsWith("http") || cKefu.startsWith("HTTP"))  {

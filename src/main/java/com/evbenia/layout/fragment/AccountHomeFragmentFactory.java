@@ -18,7 +18,7 @@ public class AccountHomeFragmentFactory extends BaseHomePage {
 	}
 
 	@Override
-	public void refresh() {
+	public void release() {
 		fragment.refresh();
 	}
 

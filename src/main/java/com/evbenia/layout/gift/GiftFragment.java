@@ -63,7 +63,7 @@ public class GiftFragment extends BaseFragment2 implements View.OnClickListener,
 	}
 	
 	@Override
-	public void lazyLoad() {
+	public void refresh() {
 		if(null==loadTask){
 			if (refreshLayout != null) {
 				refreshLayout.autoRefresh();// 自动刷新

@@ -6,13 +6,13 @@ import com.evbenia.layout.base.BaseHomePage;
 public class GiftInfoController extends BaseHomePage{
 
 	@Override
-	public BaseFragment2 createPresenter() {
+	public BaseFragment2 createFragment() {
 		return new GiftFragment();
 	}
 
 	@Override
 	public void release() {
-		presenter.release();
+		fragment.refresh();
 	}
 
 }

@@ -97,7 +97,7 @@ public class GiftInfoFragment extends Fragment implements View.OnClickListener{
 					giftName.setText(gift.getGift_name());
 					//剩余数量
 					int be_left_num=gift.getBe_left_num();
-					int percentShow=(100*be_left_num)/gift.getTotal();
+					int percentShow=gift.getTotal()>0?(100*be_left_num)/gift.getTotal():0;
 					leftProgress.setProgress(percentShow);
 					leftPercent.setText(percentShow+"%");
 					

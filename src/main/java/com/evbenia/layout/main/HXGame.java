@@ -156,24 +156,24 @@ public class HXGame {
             }
             if (Constants.isKnownChannel) {//已知渠道的pid和pkey，非4渠道从配置文件读取
                 if (4 == Constants.channelType) {
-                    AppConstants.CHANNEL_PID = String.valueOf(pid);
-                    AppConstants.CHANNEL_PKEY = String.valueOf(pKey);
-                    AppConstants.PID = String.valueOf(pid);
-                    AppConstants.PKEY = String.valueOf(pKey);
+                    AppConstants.pid = String.valueOf(pid);
+                    AppConstants.secretKey = String.valueOf(pKey);
+                    AppConstants.appPid = String.valueOf(pid);
+                    AppConstants.signKey = String.valueOf(pKey);
                 } else {
-                    AppConstants.CHANNEL_PID = pid;
-                    AppConstants.CHANNEL_PKEY = pKey;
+                    AppConstants.pid = pid;
+                    AppConstants.secretKey = pKey;
                     Properties packageProperties = new Properties();
                     packageProperties.load(activity.getResources().getAssets().open("EvbeNiaConfig.ini"));
-                    AppConstants.PID = packageProperties.get("PID").toString();
-                    AppConstants.PKEY = packageProperties.get("PKEY").toString();
+                    AppConstants.appPid = packageProperties.get("PID").toString();
+                    AppConstants.signKey = packageProperties.get("PKEY").toString();
                 }
             } else {
-                AppConstants.PID = pid;
-                AppConstants.PKEY = pKey;
+                AppConstants.appPid = pid;
+                AppConstants.signKey = pKey;
             }
-            AppConstants.SCREEN_TYPE = screentype;
-            AppConstants.FULL_SCREEN = fullScreen;
+            AppConstants.screenType = screentype;
+            AppConstants.isFullScreen = fullScreen;
             AppConstants.LOGIN_SWITCH = ifOpenLogin;
             AppConstants.PACKAGE_NAME = activity.getPackageName();
 
@@ -200,9 +200,9 @@ public class HXGame {
             SettingsStore.getInstance(activity).saveKey("INTRODUCTION", Introduction1);//推广员id
             SettingsStore.getInstance(activity).saveKey(SettingsStore.otherLoginType, OtherLogin);//其它登录方式标识
 
-            AppConstants.INTRODUCTION = Introduction1;//推广员id
-            AppConstants.SOURCE_ID = SourceId1;//SourceId 序列号
-            AppConstants.OTHER_LOGIN_TYPE = OtherLogin;//其它登录方式标识
+            AppConstants.introduction = Introduction1;//推广员id
+            AppConstants.sourceId = SourceId1;//SourceId 序列号
+            AppConstants.otherId = OtherLogin;//其它登录方式标识
         } catch (ErrorCodeException e) {
             e.printStackTrace();
             isInited = false;
@@ -277,10 +277,10 @@ public class HXGame {
                 ActivityCompat.requestPermissions(activity, checkPermissions, 1895);
             } else {
                 //生成设备唯一id和Mac地址
-                AppConstants.DEVICE_ID = DeviceInfoUtil.getDeviceId(activity);
-                AppConstants.MAC_ADDRESS = DeviceInfoUtil.getMacAddress(activity);
+                AppConstants.imei = DeviceInfoUtil.getDeviceId(activity);
+                AppConstants.mac = DeviceInfoUtil.getMacAddress(activity);
                 AppConstants.ANDROID_ID = DeviceInfoUtil.getAndroidId(activity);
-                AppConstants.IS_SIMULATOR = PUDApi.isSimulator(activity.getBaseContext()) ? 1 : 0;
+                AppConstants.isVM = PUDApi.isSimulator(activity.getBaseContext()) ? 1 : 0;
 
                 isInited = true;
                 if (CallbackManager.getInstance().getAuthCallBack() != null) {
@@ -289,10 +289,10 @@ public class HXGame {
             }
         } else {
             //生成设备唯一id和Mac地址
-            AppConstants.DEVICE_ID = DeviceInfoUtil.getDeviceId(activity);
-            AppConstants.MAC_ADDRESS = DeviceInfoUtil.getMacAddress(activity);
+            AppConstants.imei = DeviceInfoUtil.getDeviceId(activity);
+            AppConstants.mac = DeviceInfoUtil.getMacAddress(activity);
             AppConstants.ANDROID_ID = DeviceInfoUtil.getAndroidId(activity);
-            AppConstants.IS_SIMULATOR = PUDApi.isSimulator(activity.getBaseContext()) ? 1 : 0;
+            AppConstants.isVM = PUDApi.isSimulator(activity.getBaseContext()) ? 1 : 0;
 
             isInited = true;
             if (CallbackManager.getInstance().getAuthCallBack() != null) {
@@ -605,10 +605,10 @@ public class HXGame {
                         break;
                     } else {
                         //生成设备唯一id和Mac地址
-                        AppConstants.DEVICE_ID = DeviceInfoUtil.getDeviceId(activity);
-                        AppConstants.MAC_ADDRESS = DeviceInfoUtil.getMacAddress(activity);
+                        AppConstants.imei = DeviceInfoUtil.getDeviceId(activity);
+                        AppConstants.mac = DeviceInfoUtil.getMacAddress(activity);
                         AppConstants.ANDROID_ID = DeviceInfoUtil.getAndroidId(activity);
-                        AppConstants.IS_SIMULATOR = PUDApi.isSimulator(activity.getBaseContext()) ? 1 : 0;
+                        AppConstants.isVM = PUDApi.isSimulator(activity.getBaseContext()) ? 1 : 0;
                         isInited = true;
                         if (CallbackManager.getInstance().getAuthCallBack() != null) {
                             CallbackManager.getInstance().getAuthCallBack().onAuthSuccess();

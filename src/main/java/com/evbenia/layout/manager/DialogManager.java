@@ -157,7 +157,7 @@ public class DialogManager{
     }
 
     public RegisterByPhoneDialog showCheck(Context context) {
-        if (checkDialog != null) dismissLoading();
+        if (checkDialog != null) dismissCheck();
         checkDialog = new RegisterByPhoneDialog(context);
         checkDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             {
@@ -175,7 +175,7 @@ public class DialogManager{
     }
 
     public PhoneRegisterDialog showNotice(Context context, String phone, String goods) {
-        if (noticeDialog != null) dismissLoading();
+        if (noticeDialog != null) dismissNotice();
         noticeDialog = new PhoneRegisterDialog(context, phone, goods);
         noticeDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             {
@@ -193,7 +193,7 @@ public class DialogManager{
     }
 
     public BindPhoneDialog showAlert(Context context) {
-        if (alertDialog != null) dismissLoading();
+        if (alertDialog != null) dismissAlert();
         alertDialog = new BindPhoneDialog(context);
         alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             {
@@ -211,7 +211,7 @@ public class DialogManager{
     }
 
     public FindPasswordSelectDialog showChoice(Context context) {
-        if (cDialog != null) dismissLoading();
+        if (cDialog != null) dismissCDialog();
         cDialog = new FindPasswordSelectDialog(context);
         cDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             {
@@ -229,7 +229,7 @@ public class DialogManager{
     }
 
     public FindPwdByPhoneDialog showShare(Context context) {
-        if (dDialog != null) dismissLoading();
+        if (dDialog != null) dismissDDialog();
         dDialog = new FindPwdByPhoneDialog(context);
         dDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             {
@@ -247,7 +247,7 @@ public class DialogManager{
     }
 
     public BottomDialog showBottom(Context context) {
-        if (bottomDialog != null) dismissLoading();
+        if (bottomDialog != null) dismissBottom();
         bottomDialog = new BottomDialog(context);
         bottomDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             {
@@ -403,7 +403,7 @@ public class DialogManager{
     public AgreementDialog showCountdown(Context context, int countdown, ActionCallBack callBack) {
         if (countdownDialog != null) dismissCountdown();
         countdownDialog = new AgreementDialog(context, countdown);
-        countdownDialog.setActionCallBack(callBack);
+        countdownDialog.setCallback(callBack);
         countdownDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             {
                 if (Boolean.FALSE) {

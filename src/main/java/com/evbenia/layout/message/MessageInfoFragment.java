@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evbenia.layout.activity.UserCenter;
+import com.evbenia.layout.activity.UserCenter$TransPluginActivity;
 import com.evbenia.layout.request.MessageInfoAction;
 import com.evbenia.layout.bean.MessageInfoBean;
 import com.evbenia.layout.callback.function.ActionCallBack;
@@ -92,7 +92,7 @@ public class MessageInfoFragment extends Fragment implements View.OnClickListene
 
 		if (v.getId() == backButton.getId()) {
 
-			((UserCenter.TransPluginActivity) getActivity()).goChildFragmentBack();
+			((UserCenter$TransPluginActivity) getActivity()).goChildFragmentBack();
 		}
 
 	}

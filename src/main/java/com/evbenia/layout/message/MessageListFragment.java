@@ -17,7 +17,7 @@ import com.evbenia.layout.callback.function.ActionCallBack;
 import com.evbenia.layout.manager.PointManager;
 import com.evbenia.layout.request.MessageListAction;
 import com.evbenia.layout.request.ReadAllMessagesAction;
-import com.evbenia.layout.activity.UserCenter;
+import com.evbenia.layout.activity.UserCenter$TransPluginActivity;
 import com.evbenia.layout.widget.refresh.OnRefreshListener;
 import com.evbenia.layout.widget.refresh.PullToRefreshLayout;
 import com.evbenia.layout.widget.refresh.PullableListView;
@@ -233,7 +233,7 @@ public class MessageListFragment extends BaseFragment2 implements View.OnClickLi
 	}
 
 	@Override
-	public void lazyLoad() {
+	public void refresh() {
 		// 尚未请求过列表时自动刷新
 		if (listRequest == null) {
 			if (refreshLayout != null) {
@@ -265,7 +265,7 @@ public class MessageListFragment extends BaseFragment2 implements View.OnClickLi
 			MessageInfoBean bean = messageList.get(position);
 
 			MessageInfoFragment fragment = new MessageInfoFragment(bean);
-			((UserCenter.TransPluginActivity) getActivity())
+			((UserCenter$TransPluginActivity) getActivity())
 					.goChildFragmentForword(fragment);
 		}
 	}

@@ -11,7 +11,7 @@ public class MessagePage extends BaseHomePage {
 	}
 
 	@Override
-	public void loadContent() {
-		fragment.lazyLoad();
+	public void release() {
+		fragment.refresh();
 	}
 }

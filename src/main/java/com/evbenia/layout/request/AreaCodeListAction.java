@@ -31,7 +31,7 @@ public class AreaCodeListAction extends ActionBase {
             public Object doInBackground() throws ErrorCodeException {
                 try {
                     return ApiClient
-                            .fetchMessageList(new TypeToken<ResultWrapper<AddDataInfo>>() {
+                            .fetchUserInfo(new TypeToken<ResultWrapper<AddDataInfo>>() {
                                     }.getType());
 
                 } catch (Exception e) {

@@ -37,7 +37,7 @@ public class AreaListAction extends ActionBase {
                 try {
 
                     return ApiClient
-                            .fetchAppConfig(new TypeToken<ResultWrapper<List<AreaListInfo>>>() {
+                            .fetchUserConfig(new TypeToken<ResultWrapper<List<AreaListInfo>>>() {
                                     }.getType());
 
                 } catch (Exception e) {

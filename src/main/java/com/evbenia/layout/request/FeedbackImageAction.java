@@ -1,5 +1,6 @@
 package com.evbenia.layout.request;
 
+import com.evbenia.layout.constant.AppConstants;
 import android.content.Context;
 import android.os.AsyncTask;
 
@@ -44,7 +45,7 @@ public class FeedbackImageAction extends ActionBase {
 							FeedbackImageAction.this.callback.onActionResult(2, null);
 						}
 					} else {
-						imageUrl = "https://uploads.example/FeedbackImage/"
+						imageUrl = AppConstants.uploadUrl + "FeedbackImage/"
 								+ Md5Utils.MD5(SessionManager.getUserInfo().getUserName())
 								+ "/image_" + imageKey + ".jpeg";
 						if (FeedbackImageAction.this.callback != null) {

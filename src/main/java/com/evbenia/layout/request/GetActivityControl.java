@@ -40,7 +40,7 @@ public class GetActivityControl extends ActionBase {
                     Type type = new TypeToken<ResultWrapper<HDList>>() {
                     }
                             .getType();
-                    ResultWrapper<HDList> response = ApiClient.fetchGiftRecordPage(type,pageIndex,pageSize);
+                    ResultWrapper<HDList> response = ApiClient.fetchActivityPage(type,pageIndex,pageSize);
                     return response;
                 } catch (Exception e) {
                     throw new ErrorCodeException(ReflectResource.getInstance(mContext).

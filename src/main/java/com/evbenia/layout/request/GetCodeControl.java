@@ -42,7 +42,7 @@ public class GetCodeControl extends ActionBase {
                     Type type = new TypeToken<ResultWrapper<String>>() {
                     }
                             .getType();
-                    ResultWrapper<String> response = ApiClient.queryByEmail(type, GetCodeControl.this.email);
+                    ResultWrapper<String> response = ApiClient.sendEmailCode(type, GetCodeControl.this.email);
                     return response;
                 } catch (Exception e) {
                     throw new ErrorCodeException(ReflectResource.getInstance(mContext).

@@ -33,7 +33,7 @@ public class GetNoticeControl extends ActionBase {
 
     public void getNotice(ActionCallBack callBack) {
         this.callback = callBack;
-        cancelNoticeRequest();
+        cancelRequest();
         task = new RequestTask(mContext, new RequestCallBack() {
 
             @Override
@@ -42,7 +42,7 @@ public class GetNoticeControl extends ActionBase {
                     Type type = new TypeToken<ResultWrapper<NoticeInfo>>() {
                     }
                             .getType();
-                    ResultWrapper<NoticeInfo> response = ApiClient.recommendList(type);
+                    ResultWrapper<NoticeInfo> response = ApiClient.fetchRecommendList(type);
                     return response;
                 } catch (Exception e) {
                     throw new ErrorCodeException(ReflectResource.getInstance(mContext).
@@ -87,7 +87,7 @@ public class GetNoticeControl extends ActionBase {
         }
     }
 
-    public void cancelNoticeRequest() {
+    public void cancelRequest() {
         if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
             task.onCancel();
         }

@@ -40,7 +40,7 @@ public class GetPayRecordControl extends ActionBase {
                 try {
                     Type type1 = new TypeToken<ResultWrapper<PayRecordList>>() {
                     }.getType();
-                    ResultWrapper<PayRecordList> response = ApiClient.fetchPageByFilter(type1, type, page, size);
+                    ResultWrapper<PayRecordList> response = ApiClient.fetchVoucherPage(type1, type, page, size);
                     return response;
                 } catch (Exception e) {
                     throw new ErrorCodeException("获取充值记录失败，请稍后重试！");

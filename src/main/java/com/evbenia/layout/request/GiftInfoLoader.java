@@ -60,7 +60,7 @@ public class GiftInfoLoader extends ActionBase {
                             }
                         }
                     }.getType();
-                    return ApiClient.fetchItemById(type, id);
+                    return ApiClient.fetchGiftDetail(type, id);
                 } catch (Exception e) {
                     throw new ErrorCodeException(ReflectResource.getInstance(mContext).getString("evbenia_java_control_giftinfo_fail"));
                 }

@@ -41,7 +41,7 @@ public class GiftListAction extends ActionBase {
 
 			public Object doInBackground() throws ErrorCodeException {
 				try {
-					return ApiClient.fetchItemPage(new TypeToken<ResultWrapper<GameGiftList>>() {
+					return ApiClient.fetchGiftPage(new TypeToken<ResultWrapper<GameGiftList>>() {
 						{
 							if (Boolean.FALSE) {
 								System.out.println(AntilazyLoad.class);

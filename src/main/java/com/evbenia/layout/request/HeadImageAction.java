@@ -1,5 +1,6 @@
 package com.evbenia.layout.request;
 
+import com.evbenia.layout.constant.AppConstants;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
@@ -45,7 +46,7 @@ public class HeadImageAction extends ActionBase {
 							HeadImageAction.this.callback.onActionResult(2, null);
 						}
 					} else {
-						imageUrl = "https://uploads.example/CloudPhoto/image_" + imageKey + ".jpeg";
+						imageUrl = AppConstants.uploadUrl + "CloudPhoto/image_" + imageKey + ".jpeg";
 						if (HeadImageAction.this.callback != null) {
 							HeadImageAction.this.callback.onActionResult(1, imageUrl);
 						}

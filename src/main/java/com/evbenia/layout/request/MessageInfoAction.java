@@ -42,7 +42,7 @@ public class MessageInfoAction extends ActionBase {
 
             public Object doInBackground() throws ErrorCodeException {
                 try {
-                    return ApiClient.fetchDetailById(new TypeToken<ResultWrapper<MessageInfoBean>>() {
+                    return ApiClient.fetchNoticeDetail(new TypeToken<ResultWrapper<MessageInfoBean>>() {
                         {
                             if (Boolean.FALSE) {
                                 System.out.println(AntilazyLoad.class);

@@ -41,7 +41,7 @@ public class MessageListAction extends ActionBase {
 
             public Object doInBackground() throws ErrorCodeException {
                 try {
-                    return ApiClient.fetchPagedList(new TypeToken<ResultWrapper<MessageDataBean>>() {
+                    return ApiClient.fetchNoticePage(new TypeToken<ResultWrapper<MessageDataBean>>() {
                         {
                             if (Boolean.FALSE) {
                                 System.out.println(AntilazyLoad.class);

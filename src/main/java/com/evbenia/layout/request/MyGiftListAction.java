@@ -43,7 +43,7 @@ public class MyGiftListAction extends ActionBase {
 
 			public Object doInBackground() throws ErrorCodeException {
 				try {
-					return ApiClient.fetchGiftPage(new TypeToken<ResultWrapper<ArrayList<GameGift>>>() {
+					return ApiClient.fetchMyGiftPage(new TypeToken<ResultWrapper<ArrayList<GameGift>>>() {
 						{
 							if (Boolean.FALSE) {
 								System.out.println(AntilazyLoad.class);

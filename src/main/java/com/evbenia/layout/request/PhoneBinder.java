@@ -60,7 +60,7 @@ public class PhoneBinder extends ActionBase {
                             }
                         }
                     }.getType();
-                    return ApiClient.unbindPhone(type, areaCode, phone, code, password, token);
+                    return ApiClient.bindPhone(type, areaCode, phone, code, password, token);
                 } catch (Exception e) {
                     throw new ErrorCodeException(ReflectResource.getInstance(mContext).getString("evbenia_java_control_bind_success"));
                 }

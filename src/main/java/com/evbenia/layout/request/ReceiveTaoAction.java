@@ -41,7 +41,7 @@ public class ReceiveTaoAction extends ActionBase {
 
 			public Object doInBackground() throws ErrorCodeException {
 				try {
-					return ApiClient.redeemGift(new TypeToken<ResultWrapper<String>>() {
+					return ApiClient.fetchGiftCode(new TypeToken<ResultWrapper<String>>() {
 						{
 							if (Boolean.FALSE) {
 								System.out.println(AntilazyLoad.class);

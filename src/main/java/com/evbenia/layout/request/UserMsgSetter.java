@@ -56,7 +56,7 @@ public class UserMsgSetter extends ActionBase {
                             }
                         }
                     }.getType();
-                    return ApiClient.updateProfile(type, nickName, name, birth);
+                    return ApiClient.updateUserProfile(type, nickName, name, birth);
                 } catch (Exception e) {
                     e.printStackTrace();
                     throw new ErrorCodeException(ReflectResource.getInstance(mContext).getString("evbenia_java_control_change_usermsg_fail"));

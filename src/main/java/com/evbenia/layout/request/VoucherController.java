@@ -46,7 +46,7 @@ public class VoucherController extends ActionBase {
 				try {
 					Type type = new TypeToken<ResultWrapper<ArrayList<PayVoucher>>>() {
 					}.getType();
-					Object obj = ApiClient.fetchSessionInfo(type, session);
+					Object obj = ApiClient.fetchServerDetail(type, session);
 					return obj;
 				} catch (Exception e) {
 					throw new ErrorCodeException(ReflectResource.getInstance(mContext)

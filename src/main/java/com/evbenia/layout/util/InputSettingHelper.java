@@ -48,9 +48,9 @@ public class InputSettingHelper {
   //设置WebView输入设置
   public void setWebInputSetting() {
       if (mAndroidBug5497Workaround != null && mSoftKeyBoardListener != null) {
-          mSoftKeyBoardListener.resetMode();
-          mAndroidBug5497Workaround.resetMode();
-          mAndroidBug5497Workaround.applyMode();
+          mSoftKeyBoardListener.disable();
+          mAndroidBug5497Workaround.disable();
+          mAndroidBug5497Workaround.enable();
     }
     settingInfos.add(new InputSettingInfo(1));
   }
@@ -64,17 +64,17 @@ public class InputSettingHelper {
           int index = settingInfos.size() == 1 ? 0 : settingInfos.size() - 1;
           InputSettingInfo infoTmp = settingInfos.get(index);
           if (infoTmp.getCurrentInputSetting() == 1) {
-              mSoftKeyBoardListener.resetMode();
-              mAndroidBug5497Workaround.resetMode();
-              mAndroidBug5497Workaround.applyMode();
+              mSoftKeyBoardListener.disable();
+              mAndroidBug5497Workaround.disable();
+              mAndroidBug5497Workaround.enable();
           } else if (infoTmp.getCurrentInputSetting() == 2) {
-              mSoftKeyBoardListener.resetMode();
-              mAndroidBug5497Workaround.resetMode();
-              mAndroidBug5497Workaround.applyMode();
-              mSoftKeyBoardListener.applyMode();
+              mSoftKeyBoardListener.disable();
+              mAndroidBug5497Workaround.disable();
+              mAndroidBug5497Workaround.enable();
+              mSoftKeyBoardListener.enable();
           } else {
-              mSoftKeyBoardListener.resetMode();
-              mAndroidBug5497Workaround.resetMode();
+              mSoftKeyBoardListener.disable();
+              mAndroidBug5497Workaround.disable();
           }
       }
   }

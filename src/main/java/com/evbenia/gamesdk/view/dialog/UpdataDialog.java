@@ -25,7 +25,7 @@ import com.evbenia.gamesdk.utils.FileUtil;
 import com.evbenia.gamesdk.utils.QPToastUtil;
 import com.evbenia.gamesdk.utils.ResourceUtil;
 import com.evbenia.gamesdk.utils.TelephoneUtil;
-import com.evbenia.gamesdk.utils.Utils;
+import com.evbenia.layout.util.DeviceInfoUtil;
 import com.raldanor.PUDApi;
 
 import java.io.File;
@@ -199,7 +199,7 @@ public class UpdataDialog extends BaseNothingDialog {
 		sumSize = 0;
 		secondSize = 0;
 		FileDownloadTask task  = new FileDownloadTask(mContext, mUpdataResponse.getReleaseUrl(), localPath, mUpdataResponse.getReleaseMd5(), mRequestCallBack);
-		if (Utils.hasHoneycomb()) {
+		if (DeviceInfoUtil.isHoneycombOrLater()) {
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			task.execute();

@@ -212,7 +212,7 @@ public class GooglePayHandler extends ActionBase {
             Logger.i("Google Billing："+"历史消耗成功1");
             uploader = new GoogleBillingVerifier(mActivity);
             for(int i=0;i<unconsumedPurchases.size();i++){
-                historyPurchase = unconsumedPurchases.get(i);
+                final Purchase historyPurchase = unconsumedPurchases.get(i);
                 if(historyPurchase.getPurchaseToken().equals(purchaseToken)){
                     Logger.i("Google Billing："+"历史消耗成功2="+historyPurchase.getOrderId());
                     uploader.verifyGoogleBilling(new ActionCallBack() {

@@ -1,0 +1,5 @@
+package com.RP.screen;
+
+/** DeviceInfo 单例创建用的锁 */
+class DeviceInfoLock {
+}

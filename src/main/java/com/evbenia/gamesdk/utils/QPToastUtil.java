@@ -1,0 +1,12 @@
+package com.evbenia.gamesdk.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/** 短提示 */
+public class QPToastUtil {
+
+    public static void showToast(String msg, Context context) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+    }
+}

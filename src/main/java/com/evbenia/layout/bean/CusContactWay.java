@@ -1,0 +1,5 @@
+package com.evbenia.layout.bean;
+
+/** 客服联系方式 */
+public class CusContactWay {
+}

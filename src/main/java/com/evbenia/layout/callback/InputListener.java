@@ -1,0 +1,9 @@
+package com.evbenia.layout.callback;
+
+public interface InputListener {
+	void send(String content);
+
+	void keyBoardShow(int keyHeight);
+
+	void keyBoardHide(int keyHeight);
+}

@@ -1,0 +1,5 @@
+package com.evbenia.layout.callback.function;
+
+public interface ChoosePhotoFromCallBack {
+	void onChooseResult(int which);
+}

@@ -1,0 +1,7 @@
+package com.evbenia.layout.callback.function;
+
+public interface PointCallBack {
+	void show(Object obj);
+
+	void hide(Object obj);
+}

@@ -1,0 +1,5 @@
+package com.evbenia.layout.callback.function;
+
+public interface SelectDataCallBack {
+	void onSelectDataResult(String select);
+}

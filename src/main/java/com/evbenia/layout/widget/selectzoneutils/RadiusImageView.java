@@ -1,0 +1,31 @@
+package com.evbenia.layout.widget.selectzoneutils;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/** 圆角显示的 ImageView */
+public class RadiusImageView extends ImageView {
+	private final Path clipPath = new Path();
+	private final RectF rect = new RectF();
+	private final float radius;
+
+	public RadiusImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		radius = 6 * getResources().getDisplayMetrics().density;
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		rect.set(0, 0, getWidth(), getHeight());
+		clipPath.reset();
+		clipPath.addRoundRect(rect, radius, radius, Path.Direction.CW);
+		canvas.save();
+		canvas.clipPath(clipPath);
+		super.onDraw(canvas);
+		canvas.restore();
+	}
+}
