@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 
 import com.evbenia.gamesdk.face.IAppLife;
+import com.evbenia.layout.main.HXGame;
 import com.ylwl.fixpatch.AntilazyLoad;
 
 public class DKPAppLife implements IAppLife {
@@ -83,6 +84,6 @@ public class DKPAppLife implements IAppLife {
 
     @Override
     public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
-        
+        HXGame.onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
     }
 }

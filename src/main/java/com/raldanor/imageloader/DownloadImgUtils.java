@@ -70,7 +70,7 @@ public class DownloadImgUtils {
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			inStream = new BufferedInputStream(conn.getInputStream());
 			// Read the bounds first, then rewind and decode with the computed sample size
-			inStream.mark(inStream.available());
+			inStream.mark(Integer.MAX_VALUE);
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
 			BitmapFactory.decodeStream(inStream, null, options);

@@ -74,6 +74,7 @@ public class SelectFileFragment extends Fragment implements  ActivityCompat.OnRe
     public void setFile(File file) {
         this.imageFile = file;
         this.imagePath = file.getAbsolutePath();
+        this.imageUri = null;
     }
 
     /**
@@ -346,7 +347,7 @@ public class SelectFileFragment extends Fragment implements  ActivityCompat.OnRe
                     android.Manifest.permission.WRITE_EXTERNAL_STORAGE
             };
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(getActivity(), permissions, PERMISSION_SD_CARD_REQUEST_CODE);
+                requestPermissions(permissions, PERMISSION_SD_CARD_REQUEST_CODE);
                 return true;
             }
         } else {
@@ -371,7 +372,7 @@ public class SelectFileFragment extends Fragment implements  ActivityCompat.OnRe
                     Manifest.permission.CAMERA
             };
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(getActivity(), permissions, PERMISSION_CAMERA_REQUEST_CODE);
+                requestPermissions(permissions, PERMISSION_CAMERA_REQUEST_CODE);
                 return true;
             }
         } else {

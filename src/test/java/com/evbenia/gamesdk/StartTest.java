@@ -21,11 +21,11 @@ import com.evbenia.gamesdk.utils.QPFixSharedPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.evbenia.test.SdkTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** S1: the host creates HXOSApplication from the manifest and the SDK starts. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(SdkTestRunner.class)
 public class StartTest {
 
 	@Test

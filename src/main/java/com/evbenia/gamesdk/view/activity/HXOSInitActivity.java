@@ -360,6 +360,7 @@ public class HXOSInitActivity extends Activity implements ActivityCompat.OnReque
         if (mPermissioner != null) {
             mPermissioner.onRequestPermissionsResult(requestCode,permissions,grantResults);
         }
+        HXOSApi.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     @Override

@@ -19,7 +19,7 @@ public class DeviceFeatureUtil {
         boolean isFeatureSupported = false;
         try {
             ClassLoader classLoader = activity.getClassLoader();
-            Class FtFeature = classLoader.loadClass("com.util.FtFeature");
+            Class FtFeature = classLoader.loadClass("android.util.FtFeature");
             Method get = FtFeature.getMethod("isFeatureSupport", int.class);
             isFeatureSupported = (boolean) get.invoke(FtFeature, 0x00000020);
         } catch (ClassNotFoundException e) {

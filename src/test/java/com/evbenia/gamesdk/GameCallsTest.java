@@ -1,0 +1,175 @@
+package com.evbenia.gamesdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Process;
+import android.provider.Settings;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.evbenia.demo.DemoActivity;
+import com.evbenia.gamesdk.api.HXOSApi;
+import com.evbenia.layout.dialog.ExitDialog;
+import com.evbenia.layout.floating.LogoFloatView;
+import com.evbenia.test.Sdk;
+import com.evbenia.test.SdkTestRunner;
+import com.raldanor.resloader.ReflectResource;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.security.Permission;
+import java.util.Map;
+
+/** G1 exit, G2 role report, G3 lifecycle and getters: the example game's other calls. */
+@RunWith(SdkTestRunner.class)
+public class GameCallsTest {
+
+	private ActivityController<DemoActivity> life;
+	private DemoActivity game;
+
+	/** The example game starts and a new account logs in with its password. */
+	private void login(String user) throws Exception {
+		Sdk.server().addUser(user, "secret1");
+		Sdk.grantAll();
+		DemoActivity.events.clear();
+		life = Robolectric.buildActivity(DemoActivity.class).setup();
+		game = life.get();
+		Sdk.initScreen(game, () -> DemoActivity.events.contains("auth success"));
+		game.login.performClick();
+		Sdk.waitFor(() -> Sdk.view("evbenia_login") != null);
+		((EditText) Sdk.view("evbenia_loginaccount")).setText(user);
+		((EditText) Sdk.view("evbenia_loginpassword")).setText("secret1");
+		Sdk.view("evbenia_login").performClick();
+		Sdk.waitFor(() -> DemoActivity.events.toString().contains("login success"));
+	}
+
+	private static View view(Dialog d, String name) {
+		return d.findViewById(ReflectResource.getInstance(d.getContext()).getWidgetViewID(name));
+	}
+
+	private ExitDialog exitDialog() throws Exception {
+		game.exit.performClick();
+		for (Dialog x : ShadowDialog.getShownDialogs()) System.out.println("DBG " + x + " " + x.isShowing());
+		Sdk.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ExitDialog && ShadowDialog.getLatestDialog().isShowing());
+		return (ExitDialog) ShadowDialog.getLatestDialog();
+	}
+
+	private static LogoFloatView ball() {
+		WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+		for (View v : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+			if (v instanceof LogoFloatView) {
+				return (LogoFloatView) v;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void exitShowsTheAdThenEndsTheSession() throws Exception {
+		ShadowSettings.setCanDrawOverlays(true);
+		login("eve01");
+		Sdk.waitFor(() -> ball() != null);
+
+		// the first carousel ad of the server; a tap opens its link; "continue" only closes
+		ExitDialog d = exitDialog();
+		ImageView ad = (ImageView) view(d, "evbenia_exit_img_advert");
+		Sdk.waitFor(() -> ad.getDrawable() != null);
+		ad.performClick();
+		assertEquals(Sdk.server().baseUrl() + "page/event-1", shadowOf(game).getNextStartedActivity().getDataString());
+		view(d, "evbenia_exit_btn_cancel").performClick();
+		assertFalse(d.isShowing());
+		assertTrue(HXOSApi.isLogin());
+
+		// "exit": session and floats cleared, the game told, then the process ends (System.exit only throws here)
+		ExitDialog d2 = exitDialog();
+		SecurityManager before = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+		});
+		try {
+			view(d2, "evbenia_exit_btn_exit").performClick();
+			fail("System.exit not called");
+		} catch (SecurityException e) {
+			assertEquals("exit 0", e.getMessage());
+		} finally {
+			System.setSecurityManager(before);
+		}
+		assertTrue(DemoActivity.events.contains("exit"));
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+		assertFalse(HXOSApi.isLogin());
+		assertNull(ball());
+		assertFalse(d2.isShowing());
+	}
+
+	@Test
+	public void roleReportReachesTheServers() throws Exception {
+		login("rolf01");
+		game.role.performClick();
+		Sdk.waitFor(() -> Sdk.server().role("rolf01", false) != null && Sdk.server().role("rolf01", true) != null);
+		Map<String, String> r = Sdk.server().role("rolf01", false);
+		assertEquals("r1", r.get("roleid"));
+		assertEquals("Hero", r.get("rolename"));
+		assertEquals("s1", r.get("serverNum"));
+		assertEquals("Server 1", r.get("serverName"));
+		assertEquals("10", r.get("level"));
+		// the channel (EvbeNia is a known one) gets it too
+		Map<String, String> c = Sdk.server().role("rolf01", true);
+		assertEquals("rolf01", c.get("username"));
+		assertEquals("Hero", c.get("role"));
+		assertEquals("s1", c.get("server"));
+		assertEquals("Server 1", c.get("serverName"));
+		assertEquals("10", c.get("level"));
+	}
+
+	@Test
+	public void lifecycleAndGetters() throws Exception {
+		login("gina01");
+		assertTrue(HXOSApi.isAuth());
+		assertTrue(HXOSApi.isLogin());
+		assertEquals("gina01", HXOSApi.getUserName());
+		assertTrue(DemoActivity.events.contains("login success " + HXOSApi.getToken()) || DemoActivity.events.toString().contains(" gina01 " + HXOSApi.getToken()));
+		assertEquals("1", HXOSApi.getGameId());
+		assertEquals("2.2", HXOSApi.getSDKVersion());
+
+		// the float ball needs the overlay permission: the SDK asks, the player allows it in the settings and comes back
+		ShadowActivity.IntentForResult ask = shadowOf(game).getNextStartedActivityForResult();
+		assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, ask.intent.getAction());
+		assertNull(ball());
+		life.pause().stop();
+		ShadowSettings.setCanDrawOverlays(true);
+		shadowOf(game).receiveResult(ask.intent, Activity.RESULT_OK, null);
+		life.restart().start().resume();
+		Sdk.waitFor(() -> ball() != null);
+		life.pause();
+		assertNull(ball());
+		life.stop().destroy();
+	}
+}
