@@ -1,17 +1,16 @@
 package com.evbenia.demo;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 
+import com.evbenia.layout.agreement.AgreementDialog;
 import com.evbenia.test.Sdk;
 import com.evbenia.test.SdkTestRunner;
-import com.raldanor.resloader.ReflectResource;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.util.concurrent.Callable;
 
@@ -32,22 +31,28 @@ public class DemoRun {
 		game = Sdk.startGame();
 		final String user = "player" + System.currentTimeMillis() % 100000, password = "pass1234";
 		Sdk.server().addUser(user, password);
+		ShadowSettings.setCanDrawOverlays(true); // the player allows the float ball
 		step("login as new account " + user, () -> {
 			game.login.performClick();
-			Sdk.waitFor(() -> view("evbenia_login") != null);
-			((EditText) view("evbenia_loginaccount")).setText(user);
-			((EditText) view("evbenia_loginpassword")).setText(password);
-			view("evbenia_login").performClick();
+			Sdk.waitFor(() -> Sdk.view("evbenia_login") != null);
+			((EditText) Sdk.view("evbenia_loginaccount")).setText(user);
+			((EditText) Sdk.view("evbenia_loginpassword")).setText(password);
+			Sdk.view("evbenia_login").performClick();
 			return done("login");
 		});
+		step("notice after login", () -> {
+			Sdk.waitFor(() -> Sdk.view("evbenia_notice_cancel") != null);
+			Sdk.view("evbenia_notice_cancel").performClick();
+			return "shown, closed";
+		});
 		step("pay 6", () -> {
-			while (shadowOf(game).getNextStartedActivity() != null) {
-				// screens the game opened before (the float ball's overlay setting)
-			}
 			game.pay.performClick();
-			for (int i = 0; i < 30; i++) { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(100); }
-			System.out.println("DBG dialog " + ShadowDialog.getLatestDialog() + " showing " + (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) + " next " + shadowOf(game).peekNextStartedActivity() + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-			Sdk.waitFor(() -> shadowOf(game).peekNextStartedActivity() != null || has("pay"));
+			Sdk.waitFor(() -> {
+				if (ShadowDialog.getLatestDialog() instanceof AgreementDialog && ShadowDialog.getLatestDialog().isShowing()) {
+					Sdk.agree(ShadowDialog.getLatestDialog()); // the top-up agreement
+				}
+				return shadowOf(game).peekNextStartedActivity() != null || has("pay");
+			});
 			Intent next = shadowOf(game).getNextStartedActivity();
 			return next != null ? "opened " + (next.getComponent() != null ? next.getComponent().getShortClassName() : next) : last();
 		});
@@ -62,8 +67,8 @@ public class DemoRun {
 		step("exit", () -> {
 			// the dialog's exit button calls onExit and then ends the process (System.exit): here the player stays
 			game.exit.performClick();
-			Sdk.waitFor(() -> view("evbenia_exit_btn_cancel") != null);
-			view("evbenia_exit_btn_cancel").performClick();
+			Sdk.waitFor(() -> Sdk.view("evbenia_exit_btn_cancel") != null);
+			Sdk.view("evbenia_exit_btn_cancel").performClick();
 			return "exit dialog shown, canceled";
 		});
 	}
@@ -76,12 +81,6 @@ public class DemoRun {
 			result = "did not finish: " + e;
 		}
 		System.out.println("[run] " + name + ": " + result);
-	}
-
-	/** The view of that name on the SDK dialog now showing, or null. */
-	private View view(String name) {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d == null || !d.isShowing() ? null : d.findViewById(ReflectResource.getInstance(game).getWidgetViewID(name));
 	}
 
 	private static boolean has(String prefix) {

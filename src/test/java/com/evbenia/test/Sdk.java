@@ -10,6 +10,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evbenia.demo.DemoActivity;
 import com.evbenia.gamesdk.view.activity.HXOSInitActivity;
@@ -19,6 +22,8 @@ import com.raldanor.resloader.ReflectResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -88,6 +93,30 @@ public class Sdk {
 	public static View view(String name) {
 		Dialog d = ShadowDialog.getLatestDialog();
 		return d == null || !d.isShowing() ? null : d.findViewById(ReflectResource.getInstance(d.getContext()).getWidgetViewID(name));
+	}
+
+	/** The text of the latest toast the SDK showed (its own toast layout). */
+	public static String toast() {
+		Toast t = ShadowToast.getLatestToast();
+		return t == null ? null : ((TextView) ReflectResource.getInstance(t.getView().getContext()).getWidgetView(t.getView(), "evbenia_pay_toast_message_tv")).getText().toString();
+	}
+
+	/**
+	 * Starts the game and, as a player, logs in through the login form with an account made here on the stand-in
+	 * (float ball allowed); closes the notice that follows. Returns the game.
+	 */
+	public static DemoActivity login(String account, String password) throws Exception {
+		DemoActivity game = startGame();
+		server().addUser(account, password);
+		ShadowSettings.setCanDrawOverlays(true);
+		game.login.performClick();
+		waitFor(() -> view("evbenia_login") != null);
+		((EditText) view("evbenia_loginaccount")).setText(account);
+		((EditText) view("evbenia_loginpassword")).setText(password);
+		view("evbenia_login").performClick();
+		waitFor(() -> view("evbenia_notice_cancel") != null);
+		view("evbenia_notice_cancel").performClick();
+		return game;
 	}
 
 	/** Presses "agree" on the service agreement dialog. */
