@@ -1,14 +1,18 @@
 package com.evbenia.demo;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.evbenia.layout.activity.PayCenter$DialogPluginActivity;
 import com.evbenia.layout.agreement.AgreementDialog;
 import com.evbenia.test.Sdk;
 import com.evbenia.test.SdkTestRunner;
+import com.raldanor.resloader.ReflectResource;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -41,20 +45,25 @@ public class DemoRun {
 			return done("login");
 		});
 		step("notice after login", () -> {
-			Sdk.waitFor(() -> Sdk.view("evbenia_notice_cancel") != null);
-			Sdk.view("evbenia_notice_cancel").performClick();
-			return "shown, closed";
+			Sdk.closeNotice();
+			return "shown, closed; the top marquee follows";
 		});
-		step("pay 6", () -> {
+		step("pay 6 with platform coins", () -> {
 			game.pay.performClick();
+			Intent[] payCenter = new Intent[1];
 			Sdk.waitFor(() -> {
 				if (ShadowDialog.getLatestDialog() instanceof AgreementDialog && ShadowDialog.getLatestDialog().isShowing()) {
 					Sdk.agree(ShadowDialog.getLatestDialog()); // the top-up agreement
 				}
-				return shadowOf(game).peekNextStartedActivity() != null || has("pay");
+				Intent next = shadowOf(game).getNextStartedActivity();
+				payCenter[0] = next != null ? next : payCenter[0];
+				return payCenter[0] != null;
 			});
-			Intent next = shadowOf(game).getNextStartedActivity();
-			return next != null ? "opened " + (next.getComponent() != null ? next.getComponent().getShortClassName() : next) : last();
+			// the pay center opens with balance pay (the new account has 100 platform coins); the balance dialog pays
+			Activity center = Robolectric.buildActivity(PayCenter$DialogPluginActivity.class, payCenter[0]).setup().get();
+			center.findViewById(ReflectResource.getInstance(center).getWidgetViewID("evbenia_pay_bt_pay")).performClick();
+			Sdk.view("evbenia_pay_blance_bt_pay").performClick();
+			return done("pay") + ", coins left " + Sdk.server().coins(user)[0];
 		});
 		step("report role", () -> {
 			game.role.performClick();

@@ -23,12 +23,9 @@ import com.evbenia.gamesdk.manager.ComponentFactory;
 import com.evbenia.gamesdk.view.activity.HXOSInitActivity;
 import com.evbenia.layout.agreement.AgreementDialog;
 import com.evbenia.layout.constant.ResourcePaths;
-import com.evbenia.layout.util.ChannelPrefs;
-import com.raldanor.permission.PUDSharedPreferences;
 import com.evbenia.test.Sdk;
 import com.evbenia.test.SdkTestRunner;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,13 +42,6 @@ import java.util.List;
 /** S2 init screen and S3 auth, from the example game. */
 @RunWith(SdkTestRunner.class)
 public class AuthTest {
-
-	/** A first run: the SDK's stores outlive one test. */
-	@Before
-	public void firstRun() {
-		ChannelPrefs.getInstance(RuntimeEnvironment.getApplication()).saveBooleanKey("user_services_content", false);
-		PUDSharedPreferences.getInstance(RuntimeEnvironment.getApplication()).saveBooleanKey("isShowDialog", false);
-	}
 
 	/** The player answers what the activity asked last; the system hands the answer back to the activity. */
 	private static int answer(Activity act, boolean grant) {

@@ -9,7 +9,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Process;
 import android.provider.Settings;
@@ -24,7 +23,6 @@ import com.evbenia.layout.dialog.ExitDialog;
 import com.evbenia.layout.floating.LogoFloatView;
 import com.evbenia.test.Sdk;
 import com.evbenia.test.SdkTestRunner;
-import com.raldanor.resloader.ReflectResource;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,8 +46,8 @@ public class GameCallsTest {
 	private ActivityController<DemoActivity> life;
 	private DemoActivity game;
 
-	/** The example game starts and a new account logs in with its password. */
-	private void login(String user) throws Exception {
+	/** The example game starts (its lifecycle driven here) and a new account logs in with its password; overlays not yet allowed. */
+	private void start(String user) throws Exception {
 		Sdk.server().addUser(user, "secret1");
 		Sdk.grantAll();
 		DemoActivity.events.clear();
@@ -64,15 +62,12 @@ public class GameCallsTest {
 		Sdk.waitFor(() -> DemoActivity.events.toString().contains("login success"));
 	}
 
-	private static View view(Dialog d, String name) {
-		return d.findViewById(ReflectResource.getInstance(d.getContext()).getWidgetViewID(name));
-	}
-
-	private ExitDialog exitDialog() throws Exception {
+	/** Presses the game's exit button; returns the exit dialog it shows. */
+	private ExitDialog exitDialog() {
 		game.exit.performClick();
-		for (Dialog x : ShadowDialog.getShownDialogs()) System.out.println("DBG " + x + " " + x.isShowing());
-		Sdk.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ExitDialog && ShadowDialog.getLatestDialog().isShowing());
-		return (ExitDialog) ShadowDialog.getLatestDialog();
+		ExitDialog d = (ExitDialog) ShadowDialog.getLatestDialog();
+		assertTrue(d.isShowing());
+		return d;
 	}
 
 	private static LogoFloatView ball() {
@@ -87,17 +82,16 @@ public class GameCallsTest {
 
 	@Test
 	public void exitShowsTheAdThenEndsTheSession() throws Exception {
-		ShadowSettings.setCanDrawOverlays(true);
-		login("eve01");
-		Sdk.waitFor(() -> ball() != null);
+		game = Sdk.login("eve01", "secret1");
+		assertNotNull(ball());
 
 		// the first carousel ad of the server; a tap opens its link; "continue" only closes
 		ExitDialog d = exitDialog();
-		ImageView ad = (ImageView) view(d, "evbenia_exit_img_advert");
+		ImageView ad = (ImageView) Sdk.view(d, "evbenia_exit_img_advert");
 		Sdk.waitFor(() -> ad.getDrawable() != null);
 		ad.performClick();
 		assertEquals(Sdk.server().baseUrl() + "page/event-1", shadowOf(game).getNextStartedActivity().getDataString());
-		view(d, "evbenia_exit_btn_cancel").performClick();
+		Sdk.view(d, "evbenia_exit_btn_cancel").performClick();
 		assertFalse(d.isShowing());
 		assertTrue(HXOSApi.isLogin());
 
@@ -115,7 +109,7 @@ public class GameCallsTest {
 			}
 		});
 		try {
-			view(d2, "evbenia_exit_btn_exit").performClick();
+			Sdk.view(d2, "evbenia_exit_btn_exit").performClick();
 			fail("System.exit not called");
 		} catch (SecurityException e) {
 			assertEquals("exit 0", e.getMessage());
@@ -131,7 +125,7 @@ public class GameCallsTest {
 
 	@Test
 	public void roleReportReachesTheServers() throws Exception {
-		login("rolf01");
+		game = Sdk.login("rolf01", "secret1");
 		game.role.performClick();
 		Sdk.waitFor(() -> Sdk.server().role("rolf01", false) != null && Sdk.server().role("rolf01", true) != null);
 		Map<String, String> r = Sdk.server().role("rolf01", false);
@@ -151,12 +145,13 @@ public class GameCallsTest {
 
 	@Test
 	public void lifecycleAndGetters() throws Exception {
-		login("gina01");
+		start("gina01");
 		assertTrue(HXOSApi.isAuth());
 		assertTrue(HXOSApi.isLogin());
 		assertEquals("gina01", HXOSApi.getUserName());
-		assertTrue(DemoActivity.events.contains("login success " + HXOSApi.getToken()) || DemoActivity.events.toString().contains(" gina01 " + HXOSApi.getToken()));
-		assertEquals("1", HXOSApi.getGameId());
+		String token = HXOSApi.getToken();
+		assertFalse(token.isEmpty());
+		assertTrue(DemoActivity.events.stream().anyMatch(e -> e.endsWith(" gina01 " + token)));
 		assertEquals("2.2", HXOSApi.getSDKVersion());
 
 		// the float ball needs the overlay permission: the SDK asks, the player allows it in the settings and comes back

@@ -45,14 +45,11 @@ import java.util.zip.ZipOutputStream;
 @RunWith(SdkTestRunner.class)
 public class UpdateTest {
 
-	/** The server and the patch-state singleton outlive the test: withdraw the offers (versions below the app's) and the patch. */
+	/** The server outlives the test: withdraw the offers (versions below the app's). */
 	@After
 	public void withdrawOffers() {
 		Sdk.server().offerUpdate("0", new byte[0]);
 		Sdk.server().offerHotFix(null, "0", "0", new byte[0]);
-		for (String key : new String[]{"patch_path_now", "patch_path_updata_status", "patch_version_super_updata", "patch_version_sdk_updata"}) {
-			QPFixSharedPreferences.getInstance(RuntimeEnvironment.getApplication()).removeKey(key);
-		}
 	}
 
 	@Test

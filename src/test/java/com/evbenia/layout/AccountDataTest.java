@@ -90,7 +90,7 @@ public class AccountDataTest {
 	public void pagedMessagesAndPreOrder() throws Exception {
 		Sdk.server().addUser("data_buyer", "secret12");
 		DemoActivity game = Sdk.startGame();
-		new LoginController2(game).loginByPassword("data_buyer", "secret12", null, cb);
+		new LoginController(game).loginByPassword("data_buyer", "secret12", null, cb);
 		assertEquals(1, next()[0]);
 
 		new MessageListAction(game).getMessageList(1, 2, cb);

@@ -4,28 +4,49 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evbenia.demo.DemoActivity;
+import com.evbenia.gamesdk.api.HXOSApi;
+import com.evbenia.gamesdk.utils.QPFixSharedPreferences;
+import com.evbenia.gamesdk.utils.StatusHelper;
 import com.evbenia.gamesdk.view.activity.HXOSInitActivity;
+import com.evbenia.layout.account.SettingsStore;
 import com.evbenia.layout.agreement.AgreementDialog;
+import com.evbenia.layout.floating.TopWarnFloatView;
+import com.evbenia.layout.manager.CallbackRegistry;
+import com.evbenia.layout.manager.FloatWindowManager;
+import com.evbenia.layout.manager.PointManager;
+import com.evbenia.layout.util.ChannelPrefs;
+import com.raldanor.permission.PUDSharedPreferences;
 import com.raldanor.resloader.ReflectResource;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import standin.BackendServer;
 
@@ -91,7 +112,11 @@ public class Sdk {
 
 	/** The view of the showing dialog (the latest one) by its name in the SDK's UI resources; null when none. */
 	public static View view(String name) {
-		Dialog d = ShadowDialog.getLatestDialog();
+		return view(ShadowDialog.getLatestDialog(), name);
+	}
+
+	/** The view of a showing dialog by its name in the SDK's UI resources; null when it is not showing. */
+	public static View view(Dialog d, String name) {
 		return d == null || !d.isShowing() ? null : d.findViewById(ReflectResource.getInstance(d.getContext()).getWidgetViewID(name));
 	}
 
@@ -114,9 +139,64 @@ public class Sdk {
 		((EditText) view("evbenia_loginaccount")).setText(account);
 		((EditText) view("evbenia_loginpassword")).setText(password);
 		view("evbenia_login").performClick();
-		waitFor(() -> view("evbenia_notice_cancel") != null);
-		view("evbenia_notice_cancel").performClick();
+		closeNotice();
 		return game;
+	}
+
+	/**
+	 * As a player, closes the notice shown after login, then waits for the top marquee that follows. The marquee
+	 * animates the root view of its window, which Robolectric's animation runner cannot (it casts the parent to a
+	 * View): real view animations meanwhile.
+	 */
+	public static void closeNotice() throws Exception {
+		waitFor(() -> view("evbenia_notice_cancel") != null);
+		ShadowView.setUseRealViewAnimations(true);
+		view("evbenia_notice_cancel").performClick();
+		WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+		try {
+			waitFor(() -> ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews().stream().anyMatch(v -> v instanceof TopWarnFloatView));
+		} finally {
+			ShadowView.setUseRealViewAnimations(false);
+		}
+	}
+
+	/** Threads seen at the end of earlier tests: their timers are not this test's. */
+	private static final Set<Thread> earlierThreads = Collections.newSetFromMap(new WeakHashMap<Thread, Boolean>());
+
+	/**
+	 * Run by SdkTestRunner after every test (after its own @After methods). The delayed work the test started (requests
+	 * in flight, one-shot timers such as the 1-2 s login follow-ups) ends here, not in the next test (3 s at most; the
+	 * ball's hide timer ends with the ball). Then the player logs out as the game does (session, float windows, plugin
+	 * screens, dialogs), and the SDK's stores, dots and screen callbacks start anew with the next test's application,
+	 * as in a new process (Robolectric keeps static fields).
+	 */
+	public static void reset() throws Exception {
+		FloatWindowManager.getInstance().removeAllViews();
+		long end = System.currentTimeMillis() + 3000;
+		shadowOf(Looper.getMainLooper()).idle();
+		while (busy() && System.currentTimeMillis() < end) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		HXOSApi.registerLogoutCallBack(null); // the test's game is gone
+		HXOSApi.logoutAccount();
+		com.evbenia.gamesdk.manager.DialogManager.getInstance().dismissUpdateDialog();
+		com.evbenia.gamesdk.manager.DialogManager.getInstance().dismissLoadingDialog();
+		shadowOf(Looper.getMainLooper()).idle();
+		earlierThreads.addAll(Thread.getAllStackTraces().keySet());
+		for (Class<?> c : new Class<?>[]{SettingsStore.class, ChannelPrefs.class, PUDSharedPreferences.class, QPFixSharedPreferences.class, StatusHelper.class, PointManager.class, CallbackRegistry.class}) {
+			ReflectionHelpers.setStaticField(c, "instance", null);
+		}
+	}
+
+	/** AsyncTasks running or queued, or a (non-daemon) timer of this test waiting for its time. */
+	private static boolean busy() {
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		if (tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()) {
+			return true;
+		}
+		return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("Timer-") && !t.isDaemon()
+				&& t.getState() == Thread.State.TIMED_WAITING && !earlierThreads.contains(t));
 	}
 
 	/** Presses "agree" on the service agreement dialog. */

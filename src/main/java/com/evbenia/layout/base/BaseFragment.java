@@ -3,6 +3,7 @@ package com.evbenia.layout.base;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -105,5 +106,12 @@ public abstract class BaseFragment extends DialogFragment {
 	@Override
 	public void onDismiss(DialogInterface dialog) {
 		if (isAdded()) super.onDismiss(dialog);
+	}
+
+	/** 自行管理弹窗时（未加入 FragmentActivity）由宿主 Context 启动 */
+	@Override
+	public void startActivity(Intent intent) {
+		if (isAdded()) super.startActivity(intent);
+		else context.startActivity(intent);
 	}
 }

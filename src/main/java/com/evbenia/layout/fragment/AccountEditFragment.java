@@ -141,6 +141,7 @@ public class AccountEditFragment extends Fragment implements View.OnClickListene
 					userInfoUpdater = new UserMsgSetter(getContext());
 					userInfoUpdater.submitUserMsg(userInfoCallBack, userInfo.getNikeName(), userInfo.getBirthday(), headString);
 				}else{
+					commitButton.setEnabled(true);
 					DialogManager.getInstance().dismissProgress();
 				}
 			}
