@@ -93,6 +93,7 @@ public class AuthTest {
 		assertTrue(init.isFinishing());
 		assertTrue(HXOSApi.isAuth());
 		assertTrue(new File(init.getFilesDir(), ResourcePaths.RES_APK_NAME).isFile());
+		assertTrue(new File(init.getFilesDir(), ResourcePaths.TMP_DIR + "/EvbeNiaError.html").isFile());
 	}
 
 	@Test
