@@ -10,6 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
@@ -38,6 +42,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.security.Permission;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** G1 exit, G2 role report, G3 lifecycle and getters: the example game's other calls. */
 @RunWith(SdkTestRunner.class)
@@ -126,6 +131,16 @@ public class GameCallsTest {
 	@Test
 	public void roleReportReachesTheServers() throws Exception {
 		game = Sdk.login("rolf01", "secret1");
+		// offline: the request ends with "connect failed" (code 3) on the application context, and the game goes on
+		ConnectivityManager cm = (ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		game.role.performClick();
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		Sdk.waitFor(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(Sdk.server().role("rolf01", false));
+		shadowOf(cm).setActiveNetworkInfo(online);
 		game.role.performClick();
 		Sdk.waitFor(() -> Sdk.server().role("rolf01", false) != null && Sdk.server().role("rolf01", true) != null);
 		Map<String, String> r = Sdk.server().role("rolf01", false);

@@ -59,7 +59,7 @@ public class RequestTask extends AsyncTask<Void, Integer, Integer> {
 	@Override
 	protected void onPostExecute(Integer code) {
 		if (code == 3) {
-			errMsg = ReflectResource.getInstance(context).getString("evbenia_java_tip_connect_fail");
+			errMsg = ReflectResource.getInstance(context, false).getString("evbenia_java_tip_connect_fail");
 		}
 		if (callback != null && !cancelled) {
 			callback.onResponse(code, code == 1 ? "" : errMsg, result);

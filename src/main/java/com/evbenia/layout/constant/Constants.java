@@ -9,8 +9,8 @@ public class Constants {
 	/** 登录/注册走带深度登录的主流程 */
 	public static boolean usePrimaryApi = true;
 	public static boolean useAccountRegister = true;
-	/** 支付走深度下单(reportPayment)而非预下单 */
-	public static boolean DEEP_CREATE_ENABLED = false;
+	/** 支付先深度下单(reportPayment)，再按 otherShow 走 Google 或预下单 */
+	public static boolean DEEP_CREATE_ENABLED = true;
 	/** 100 强制非Google，200 强制Google，其它按服务端 otherShow */
 	public static int PAY_CHANNEL_OVERRIDE = 0;
 	/** Google 结算调试开关 */

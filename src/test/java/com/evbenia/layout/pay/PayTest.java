@@ -28,7 +28,6 @@ import com.evbenia.layout.activity.WXGFWeb$GenPluginActivity;
 import com.evbenia.layout.agreement.AgreementDialog;
 import com.evbenia.layout.bean.PayInfo;
 import com.evbenia.layout.bean.PayVoucher;
-import com.evbenia.layout.constant.Constants;
 import com.evbenia.layout.dialog.BalancePayDialog;
 import com.evbenia.layout.dialog.PayCancelDialog;
 import com.evbenia.layout.dialog.PayDescDialog;
@@ -352,8 +351,7 @@ public class PayTest {
 	@Test
 	public void googleBillingUnpaidFailsPaidIsVerified() throws Exception {
 		start();
-		Constants.DEEP_CREATE_ENABLED = true; // the pay channel is chosen after the deep order
-		Constants.PAY_CHANNEL_OVERRIDE = 200; // Google
+		Sdk.server().setOtherShow(user, 0); // the server's record says Google billing
 		try {
 			DemoActivity.events.clear();
 			game.pay.performClick();
@@ -369,8 +367,6 @@ public class PayTest {
 			assertFalse(dialog().isShowing());
 		} finally {
 			BillingClient.setPaid(false);
-			Constants.DEEP_CREATE_ENABLED = false;
-			Constants.PAY_CHANNEL_OVERRIDE = 0;
 		}
 	}
 
