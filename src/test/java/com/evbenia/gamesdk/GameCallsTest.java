@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
@@ -42,7 +41,6 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.security.Permission;
 import java.util.Map;
-import java.util.concurrent.ThreadPoolExecutor;
 
 /** G1 exit, G2 role report, G3 lifecycle and getters: the example game's other calls. */
 @RunWith(SdkTestRunner.class)
@@ -136,8 +134,7 @@ public class GameCallsTest {
 		NetworkInfo online = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
 		game.role.performClick();
-		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		Sdk.waitFor(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
+		Sdk.waitFor(Sdk::tasksDone);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(Sdk.server().role("rolf01", false));
 		shadowOf(cm).setActiveNetworkInfo(online);

@@ -191,12 +191,17 @@ public class Sdk {
 
 	/** AsyncTasks running or queued, or a (non-daemon) timer of this test waiting for its time. */
 	private static boolean busy() {
-		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		if (tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()) {
+		if (!tasksDone()) {
 			return true;
 		}
 		return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("Timer-") && !t.isDaemon()
 				&& t.getState() == Thread.State.TIMED_WAITING && !earlierThreads.contains(t));
+	}
+
+	/** No AsyncTask is running or queued. */
+	public static boolean tasksDone() {
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		return tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty();
 	}
 
 	/** Presses "agree" on the service agreement dialog. */

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -19,19 +17,16 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.evbenia.demo.DemoActivity;
-import com.evbenia.layout.activity.PayCenter$DialogPluginActivity;
-import com.evbenia.layout.agreement.AgreementDialog;
 import com.evbenia.layout.floating.LogoFloatView;
+import com.evbenia.layout.pay.PayTest;
 import com.evbenia.test.Sdk;
 import com.evbenia.test.SdkTestRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.time.Duration;
@@ -83,8 +78,7 @@ public class ScreenTest {
 				"evbenia_login", "evbenia_tv_register_logintype", "evbenia_tv_register_tel", "evbenia_tv_register_one", "evbenia_tv_register_phonenum");
 		click(form(), "evbenia_btn_select");
 		PopupWindow accounts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		seen(accounts.getContentView().getRootView());
-		seen(((ListView) find(accounts.getContentView(), "evbenia_acc_list")).getChildAt(0), "evbenia_accitem_item_text", "evbenia_accitem_delImage");
+		seen(accounts.getContentView().getRootView(), "evbenia_accitem_item_text", "evbenia_accitem_delImage");
 		accounts.dismiss();
 		click(form(), "evbenia_login");
 		Sdk.closeNotice();
@@ -103,18 +97,7 @@ public class ScreenTest {
 		seen(uc, "evbenia_msg_lv_account_main_message_list", "evbenia_msg_tv_account_main_message_readall");
 		pages.destroy();
 
-		game.pay.performClick();
-		Intent[] started = new Intent[1];
-		Sdk.waitFor(() -> {
-			Dialog d = ShadowDialog.getLatestDialog();
-			if (d instanceof AgreementDialog && d.isShowing()) {
-				Sdk.agree(d);
-			}
-			Intent i = shadowOf(game).getNextStartedActivity();
-			started[0] = i != null && i.getComponent().getClassName().equals(PayCenter$DialogPluginActivity.class.getName()) ? i : started[0];
-			return started[0] != null;
-		});
-		Activity pc = Robolectric.buildActivity(PayCenter$DialogPluginActivity.class, started[0]).setup().get();
+		Activity pc = PayTest.payCenter(game);
 		View center = pc.getWindow().getDecorView();
 		click(center, "evbenia_id_iv_pay_arrow");
 		seen(center, "evbenia_pay_img_close", "evbenia_pay_tv_product_info", "evbenia_pay_tv_voucher_select", "evbenia_pay_grid_recharge", "evbenia_pay_bt_pay");

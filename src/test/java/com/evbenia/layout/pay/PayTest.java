@@ -103,7 +103,7 @@ public class PayTest {
 	}
 
 	/** Taps the game's pay button and opens the pay center it starts. */
-	private PayCenter$DialogPluginActivity payCenter() throws Exception {
+	public static PayCenter$DialogPluginActivity payCenter(DemoActivity game) throws Exception {
 		DemoActivity.events.clear();
 		game.pay.performClick();
 		Intent[] started = new Intent[1];
@@ -213,7 +213,7 @@ public class PayTest {
 		assertEquals(3, DemoActivity.events.size());
 		assertTrue(Sdk.server().orders(user).isEmpty());
 
-		PayCenter$DialogPluginActivity pc = payCenter();
+		PayCenter$DialogPluginActivity pc = payCenter(game);
 		assertEquals(1, Sdk.server().orders(user).size());
 		assertEquals("60 gems", text(find(pc, "evbenia_pay_tv_product_info")));
 		assertEquals("￥6.0", text(find(pc, "evbenia_pay_tv_orderamount_info")));
@@ -236,7 +236,7 @@ public class PayTest {
 			if (i == 2) {
 				Sdk.server().setCoins(user, 4, 14);
 			}
-			PayCenter$DialogPluginActivity pc = payCenter();
+			PayCenter$DialogPluginActivity pc = payCenter(game);
 			find(pc, "evbenia_pay_bt_pay").performClick();
 			assertTrue(dialog() instanceof BalancePayDialog);
 			assertEquals("6.0", text(Sdk.view("evbenia_pay_blance_tv_payamount")));
@@ -256,7 +256,7 @@ public class PayTest {
 		assertEquals("0", lastOrder().get("status"));
 
 		// a balance below the amount: the dialog does not let pay
-		PayCenter$DialogPluginActivity pc = payCenter();
+		PayCenter$DialogPluginActivity pc = payCenter(game);
 		find(pc, "evbenia_pay_bt_pay").performClick();
 		assertFalse(Sdk.view("evbenia_pay_blance_bt_pay").isEnabled());
 		assertEquals("余额不足", text(Sdk.view("evbenia_pay_blance_bt_pay")));
@@ -269,7 +269,7 @@ public class PayTest {
 	public void voucherChoiceChangesTheAmountAndAFullVoucherPays() throws Exception {
 		start();
 		Sdk.server().redeem(user, "FREE6");
-		PayCenter$DialogPluginActivity pc = payCenter();
+		PayCenter$DialogPluginActivity pc = payCenter(game);
 		// the usable voucher is chosen: it covers all
 		assertEquals("-6", text(find(pc, "evbenia_pay_tv_voucher_amount")));
 		assertEquals("0", text(find(pc, "evbenia_pay_tv_fee_detail")));
@@ -297,7 +297,7 @@ public class PayTest {
 	public void webPayPagesReportBackToThePayCenter() throws Exception {
 		start();
 		// 12: WeChat H5 page, the player confirms: paid
-		PayCenter$DialogPluginActivity pc = payCenter();
+		PayCenter$DialogPluginActivity pc = payCenter(game);
 		choose(pc, 12);
 		find(pc, "evbenia_pay_bt_pay").performClick();
 		Sdk.waitFor(() -> shadowOf(pc).peekNextStartedActivity() != null);
@@ -310,7 +310,7 @@ public class PayTest {
 		assertEquals("1", lastOrder().get("status"));
 
 		// 18: overseas H5 page (with its fee agreed), the player closes it
-		PayCenter$DialogPluginActivity pc2 = payCenter();
+		PayCenter$DialogPluginActivity pc2 = payCenter(game);
 		choose(pc2, 18);
 		((CheckBox) find(pc2, "evbenia_pay_cb_des")).setChecked(true);
 		find(pc2, "evbenia_pay_bt_pay").performClick();
@@ -323,7 +323,7 @@ public class PayTest {
 		assertEquals("0", lastOrder().get("status"));
 
 		// 19: the server asks for the browser (isExternal "1")
-		PayCenter$DialogPluginActivity pc3 = payCenter();
+		PayCenter$DialogPluginActivity pc3 = payCenter(game);
 		choose(pc3, 19);
 		find(pc3, "evbenia_pay_bt_pay").performClick();
 		Sdk.waitFor(() -> shadowOf(pc3).peekNextStartedActivity() != null);
@@ -338,7 +338,7 @@ public class PayTest {
 	@Test
 	public void cardPayIsRefusedByThePayCenter() throws Exception {
 		start();
-		PayCenter$DialogPluginActivity pc = payCenter();
+		PayCenter$DialogPluginActivity pc = payCenter(game);
 		choose(pc, 4);
 		Sdk.waitFor(() -> "暂不支持点卡支付".equals(Sdk.toast()));
 		// the pay button stays: PayController asks for the card page, which it cannot read (String is no ResultWrapper)
@@ -373,7 +373,7 @@ public class PayTest {
 	@Test
 	public void closingAsksToConfirmAndTheFeeIsDescribed() throws Exception {
 		start();
-		PayCenter$DialogPluginActivity pc = payCenter();
+		PayCenter$DialogPluginActivity pc = payCenter(game);
 		choose(pc, 18);
 		assertTrue(shown(find(pc, "evbenia_pay_layout_fee_amount")));
 		assertEquals("0.3 (5.00% )", text(find(pc, "evbenia_pay_tv_fee")));
