@@ -2,12 +2,14 @@ package com.evbenia.layout.fragment;
 
 import static com.evbenia.layout.fragment.UserCenterContentTest.click;
 import static com.evbenia.layout.fragment.UserCenterContentTest.find;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
@@ -40,20 +42,33 @@ import java.time.Duration;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScreenTest {
 
-	/** Lets animations and scrolls end, draws the window, then checks that each view shows, and a text shows whole. */
+	/** Lets animations and scrolls end, draws the window, then checks that each view shows something, and a text shows whole. */
 	static void seen(View root, String... ids) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+		Bitmap window = drawn(root);
 		for (String id : ids) {
 			View v = find(root, id);
 			Rect r = new Rect();
 			assertTrue(id, v.isShown() && v.getGlobalVisibleRect(r) && r.width() > 0 && r.height() > 0);
+			boolean painted = false;
+			for (int x = r.left; x < r.right && !painted; x++) {
+				for (int y = r.top; y < r.bottom && !painted; y++) {
+					painted = Color.alpha(window.getPixel(x, y)) > 0;
+				}
+			}
+			assertTrue(id + " is drawn", painted);
 			if (v instanceof TextView && !(v instanceof EditText)) {
 				TextView t = (TextView) v;
 				float text = t.getPaint().measureText(t.getText().toString());
 				assertTrue(id + " shows " + t.getText() + " whole", text <= t.getWidth() - t.getTotalPaddingLeft() - t.getTotalPaddingRight() + 1);
 			}
 		}
+	}
+
+	private static Bitmap drawn(View v) {
+		Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+		v.draw(new Canvas(b));
+		return b;
 	}
 
 	private static View form() throws Exception {
@@ -86,12 +101,12 @@ public class ScreenTest {
 		UserCenterContentTest pages = new UserCenterContentTest();
 		View uc = pages.userCenter(game, LogoFloatView.class).getWindow().getDecorView();
 		click(uc, "evbenia_user_layout_tab_account");
-		seen(uc, "evbenia_user_tv_account", "evbenia_user_tv_msg", "evbenia_account_tv_account_main_id");
+		seen(uc, "evbenia_user_tv_account", "evbenia_user_tv_msg", "evbenia_account_iv_account_main_head", "evbenia_account_tv_account_main_id");
 		click(uc, "evbenia_user_layout_tab_gift");
 		Sdk.waitFor(() -> ((ListView) find(uc, "evbenia_fragift_lv_gift_main_list_list")).getCount() == 4);
 		UserCenterContentTest.item(uc, "evbenia_fragift_lv_gift_main_list_list", 0);
 		Sdk.waitFor(() -> find(uc, "evbenia_giftinfo_tv_gift_main_info_getcode").isEnabled());
-		seen(uc, "evbenia_giftinfo_tv_gift_main_info_name", "evbenia_giftinfo_tv_gift_main_info_leftpoint", "evbenia_giftinfo_tv_gift_main_info_getcode");
+		seen(uc, "evbenia_giftinfo_iv_gift_main_info_logo", "evbenia_giftinfo_tv_gift_main_info_name", "evbenia_giftinfo_tv_gift_main_info_leftpoint", "evbenia_giftinfo_tv_gift_main_info_getcode");
 		click(uc, "evbenia_user_layout_tab_msg");
 		Sdk.waitFor(() -> ((ListView) find(uc, "evbenia_msg_lv_account_main_message_list")).getCount() == 3);
 		seen(uc, "evbenia_msg_lv_account_main_message_list", "evbenia_msg_tv_account_main_message_readall");
@@ -99,11 +114,13 @@ public class ScreenTest {
 
 		Activity pc = PayTest.payCenter(game);
 		View center = pc.getWindow().getDecorView();
+		Bitmap folded = drawn(find(center, "evbenia_id_iv_pay_arrow"));
 		click(center, "evbenia_id_iv_pay_arrow");
+		assertFalse("the arrow shows its state", folded.sameAs(drawn(find(center, "evbenia_id_iv_pay_arrow"))));
 		seen(center, "evbenia_pay_img_close", "evbenia_pay_tv_product_info", "evbenia_pay_tv_voucher_select", "evbenia_pay_grid_recharge", "evbenia_pay_bt_pay");
 		click(center, "evbenia_pay_bt_pay");
 		Sdk.waitFor(() -> Sdk.view("evbenia_pay_blance_bt_pay") != null);
-		seen(Sdk.view("evbenia_pay_blance_bt_pay").getRootView(), "evbenia_pay_blance_iv_back", "evbenia_pay_blance_tv_coin_balance", "evbenia_pay_blance_cb_coin_select",
+		seen(Sdk.view("evbenia_pay_blance_bt_pay").getRootView(), "evbenia_pay_blance_iv_back", "evbenia_pay_blance_iv_refresh", "evbenia_pay_blance_tv_coin_balance", "evbenia_pay_blance_cb_coin_select",
 				"evbenia_pay_blance_tv_coin_balance_zs", "evbenia_pay_blance_tv_coin_balance_zs_unit", "evbenia_pay_blance_cb_coin_select_zs", "evbenia_pay_blance_bt_pay");
 	}
 
