@@ -78,7 +78,7 @@ public class HuaweiScreenProvider implements NotchProvider {
             return bounds;
         } catch (Exception e) {
             String msg = e.getMessage();
-            Log.e("HuaWeiAlienScreen", msg);
+            Log.e("HuaWeiAlienScreen", String.valueOf(msg));
         }
         return bounds;
     }
@@ -94,6 +94,7 @@ public class HuaweiScreenProvider implements NotchProvider {
 
         Resources res = window.getContext().getResources();
 
+        cachedResult = "";
         int rotation = DisplayRotation.getInstance().rotation;
         if(rotation == 90) {
             cachedResult = 0+ "_" + 0 + "_" + (res.getDisplayMetrics().widthPixels - wid) + "_" + res.getDisplayMetrics().heightPixels+ "_" + res.getDisplayMetrics().widthPixels + "_" + res.getDisplayMetrics().heightPixels;
