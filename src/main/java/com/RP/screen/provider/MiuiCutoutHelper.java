@@ -77,6 +77,7 @@ public class MiuiCutoutHelper implements NotchProvider{
         Resources resources = window.getContext().getResources();
         switch (DisplayUtil.getInstance().rotation) {
             case 0:
+                MiuiCutoutHelper.cachedInfo = "";
                 break;
             case 90:
                 // 旋转270
