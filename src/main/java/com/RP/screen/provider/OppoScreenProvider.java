@@ -78,6 +78,8 @@ public class OppoScreenProvider implements NotchProvider {
             cachedResult = 0+ "_" + 0 + "_" + (res.getDisplayMetrics().widthPixels - wid) + "_" + res.getDisplayMetrics().heightPixels+ "_" + res.getDisplayMetrics().widthPixels + "_" + res.getDisplayMetrics().heightPixels;
         }else if(rotation == 270) {
             cachedResult = wid+ "_" + 0 + "_" + (res.getDisplayMetrics().widthPixels - wid) + "_" + res.getDisplayMetrics().heightPixels+ "_" + res.getDisplayMetrics().widthPixels + "_" + res.getDisplayMetrics().heightPixels;
+        } else {
+            cachedResult = "";
         }
         if (cachedResult.equals("")) {
             if(res.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
