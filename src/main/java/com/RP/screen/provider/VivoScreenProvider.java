@@ -79,6 +79,7 @@ public class VivoScreenProvider implements NotchProvider {
 
         Resources res = window.getContext().getResources();
 
+        cachedResult = "";
         int rotation = DisplayRotation.getInstance().rotation;
         if(rotation == 90) {
             cachedResult = 0+ "_" + 0 + "_" + (res.getDisplayMetrics().widthPixels - wid) + "_" + res.getDisplayMetrics().heightPixels+ "_" + res.getDisplayMetrics().widthPixels + "_" + res.getDisplayMetrics().heightPixels;
