@@ -92,6 +92,10 @@ public class BundleDownloadTask extends AsyncTask {
             ZipEntry ze = null;
             byte[] s = new byte[1024 * 1024];
             while ((ze = zin.getNextEntry()) != null) {
+                File entryFile = new File(bundleInfo.getPath() + File.separator + ze.getName());
+                if (!entryFile.getCanonicalPath().startsWith(folderFile.getCanonicalPath() + File.separator)) {
+                    continue;
+                }
                 if (!ze.isDirectory()) {
                     File f = new File(bundleInfo.getPath() + File.separator + ze.getName());
                     f.createNewFile();
