@@ -50,7 +50,9 @@ public class DialogManager {
 
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissUpdateDialog();
+                if (dialog == updateDialog) {
+                    dismissUpdateDialog();
+                }
             }
         });
     }
