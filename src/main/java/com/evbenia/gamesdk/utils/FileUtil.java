@@ -131,6 +131,7 @@ public class FileUtil {
                 file = new File(outputDirectory + File.separator + zipEntry.getName ());
                 //文件存在且需要覆盖或者文件不存在
                 if  (isReWrite || !file.exists()){
+                    file.getParentFile().mkdirs();
                     file.createNewFile() ;
                     FileOutputStream fos = new FileOutputStream(file) ;
                     while ((count = zipInputStream.read(buffer)) > 0)   {
