@@ -175,7 +175,7 @@ public class HXOSInitActivity extends Activity implements ActivityCompat.OnReque
             } else {
                 layoutTip.setVisibility(View.INVISIBLE);
                 layoutBottomTip.setVisibility(View.INVISIBLE);
-                return;
+                view = layoutBottomTip;
             }
         } else {
             layoutLogo.setVisibility(View.INVISIBLE);
