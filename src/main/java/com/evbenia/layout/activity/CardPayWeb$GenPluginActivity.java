@@ -29,6 +29,7 @@ public class CardPayWeb$GenPluginActivity extends BaseActivity {
     private RelativeLayout layoutContent;
     private String html;
     private boolean isProceed;
+    private String proceedError;
     private String reloadURL;
     Handler mHandler;
 
@@ -152,8 +153,8 @@ public class CardPayWeb$GenPluginActivity extends BaseActivity {
             view.loadUrl(ReflectResource.getInstance(CardPayWeb$GenPluginActivity.this).getAssetsFilePath("EvbeNiaError.html"));
         }
 
-        public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
-            if(CardPayWeb$GenPluginActivity.this.isProceed) {
+        public void onReceivedSslError(WebView view, final SslErrorHandler handler, final SslError error) {
+            if(CardPayWeb$GenPluginActivity.this.isProceed && String.valueOf(error).equals(CardPayWeb$GenPluginActivity.this.proceedError)) {
                 handler.proceed();
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(CardPayWeb$GenPluginActivity.this);
@@ -162,10 +163,16 @@ public class CardPayWeb$GenPluginActivity extends BaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         handler.proceed();
                         CardPayWeb$GenPluginActivity.this.isProceed = true;
+                        CardPayWeb$GenPluginActivity.this.proceedError = String.valueOf(error);
                     }
                 });
                 builder.setNegativeButton(ReflectResource.getInstance(CardPayWeb$GenPluginActivity.this).getString("evbenia_java_onreeceivedsslerror_cancel"), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
+                        handler.cancel();
+                    }
+                });
+                builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    public void onCancel(DialogInterface dialog) {
                         handler.cancel();
                     }
                 });
