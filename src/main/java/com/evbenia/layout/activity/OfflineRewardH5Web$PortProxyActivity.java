@@ -270,7 +270,6 @@ public class OfflineRewardH5Web$PortProxyActivity extends BaseActivity {
             openFileChooser(valueCallback);
         }
 
-        @Override
         public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
             Log.e("ZhaoK", "运行方法 openFileChooser-3" + " (acceptType: " + acceptType + "; capture: " + capture + ")");
             openFileChooser(valueCallback);
@@ -325,13 +324,18 @@ public class OfflineRewardH5Web$PortProxyActivity extends BaseActivity {
                 builder.setPositiveButton(ReflectResource.getInstance(OfflineRewardH5Web$PortProxyActivity.this).getString("evbenia_java_onreeceivedsslerror_continue"), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        isProceed = true;
                         handler.proceed();
                     }
                 });
                 builder.setNegativeButton(ReflectResource.getInstance(OfflineRewardH5Web$PortProxyActivity.this).getString("evbenia_java_onreeceivedsslerror_cancel"), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        handler.cancel();
+                    }
+                });
+                builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
                         handler.cancel();
                     }
                 });
@@ -373,6 +377,7 @@ public class OfflineRewardH5Web$PortProxyActivity extends BaseActivity {
                             Intent.URI_INTENT_SCHEME);
                     intent.addCategory("android.intent.category.BROWSABLE"); //设置intent的Category属性
                     intent.setComponent(null); //设置intent 的 ComponentPaken 属性
+                    intent.setSelector(null);
                     startActivity(intent); // 加载成功，调起某个intent页面
                     return true;
                 } catch (Exception e) {
@@ -442,6 +447,8 @@ public class OfflineRewardH5Web$PortProxyActivity extends BaseActivity {
                 if (realPathFromURI != null && !new File(realPathFromURI).exists()) {
                     ToastUtil.showShortToast(ReflectResource.getInstance(OfflineRewardH5Web$PortProxyActivity.this).getString("evbenia_java_control_feedback_select_pic_fail"), this);
                     mUploadCallbackBelow.onReceiveValue(null);
+                    mUploadCallbackBelow = null;
+                    imageUri = null;
                     return;
                 }
                 mUploadCallbackBelow.onReceiveValue(result);
@@ -458,6 +465,8 @@ public class OfflineRewardH5Web$PortProxyActivity extends BaseActivity {
                 if (realPathFromURI != null && !new File(realPathFromURI).exists()) {
                     ToastUtil.showShortToast(ReflectResource.getInstance(OfflineRewardH5Web$PortProxyActivity.this).getString("evbenia_java_control_feedback_select_pic_fail"), this);
                     mUploadCallbackAboveL.onReceiveValue(null);
+                    mUploadCallbackAboveL = null;
+                    imageUri = null;
                     return;
                 }
                 mUploadCallbackAboveL.onReceiveValue(new Uri[]{result});
