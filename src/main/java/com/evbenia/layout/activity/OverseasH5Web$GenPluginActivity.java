@@ -54,6 +54,7 @@ public class OverseasH5Web$GenPluginActivity extends BaseActivity {
     private String Referer;
     private boolean isPayed = false;
     private boolean isProceed = false;
+    private String proceedHost;
 
     private String reloadURL;
     protected Handler handler = new Handler(){
@@ -222,7 +223,8 @@ public class OverseasH5Web$GenPluginActivity extends BaseActivity {
         public void onReceivedSslError(WebView view, final SslErrorHandler handler,
                                        SslError error) {
 
-            if (isProceed) {
+            final String errorHost = getHostName(error.getUrl());
+            if (isProceed && TextUtils.equals(errorHost, proceedHost)) {
                 handler.proceed();
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(OverseasH5Web$GenPluginActivity.this);
@@ -235,6 +237,7 @@ public class OverseasH5Web$GenPluginActivity extends BaseActivity {
                             public void onClick(DialogInterface dialog, int which) {
                                 handler.proceed();
                                 isProceed = true;
+                                proceedHost = errorHost;
                             }
                         });
                 builder.setNegativeButton(ReflectResource.getInstance(OverseasH5Web$GenPluginActivity.this)
@@ -246,6 +249,12 @@ public class OverseasH5Web$GenPluginActivity extends BaseActivity {
                                 handler.cancel();
                             }
                         });
+                builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        handler.cancel();
+                    }
+                });
                 builder.create().show();
             }
         }
@@ -274,11 +283,13 @@ public class OverseasH5Web$GenPluginActivity extends BaseActivity {
                                     OverseasH5Web$GenPluginActivity.this);
                 }
             } else if (parseScheme(url)) { // 支付宝
+                isPayed = true;
                 try {
                     Intent intent = Intent.parseUri(url,
                             Intent.URI_INTENT_SCHEME);
                     intent.addCategory("android.intent.category.BROWSABLE");
                     intent.setComponent(null);
+                    intent.setSelector(null);
                     startActivity(intent);
                     return true;
                 } catch (Exception e) {

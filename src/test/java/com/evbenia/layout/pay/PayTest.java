@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -321,6 +322,18 @@ public class PayTest {
 		tapLink((WebView) find(h5, "evbenia_web_msf_web"), "关闭");
 		laterResult("pay failed");
 		assertEquals("0", lastOrder().get("status"));
+		// 18 again: the page sends the player to Alipay; back from it, the player leaves the page: the pay is checked
+		PayCenter$DialogPluginActivity pc4 = payCenter(game);
+		choose(pc4, 18);
+		((CheckBox) find(pc4, "evbenia_pay_cb_des")).setChecked(true);
+		find(pc4, "evbenia_pay_bt_pay").performClick();
+		Sdk.waitFor(() -> shadowOf(pc4).peekNextStartedActivity() != null);
+		h5 = Robolectric.buildActivity(OverseasH5Web$GenPluginActivity.class, shadowOf(pc4).getNextStartedActivity()).setup().get();
+		WebView web = (WebView) find(h5, "evbenia_web_msf_web");
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "alipays://platformapi/startapp?appId=20000067");
+		h5.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Sdk.view("evbenia_nomal_negativeButton").performClick();
+		laterResult("pay checking");
 
 		// 19: the server asks for the browser (isExternal "1")
 		PayCenter$DialogPluginActivity pc3 = payCenter(game);
