@@ -230,7 +230,6 @@ public class WXGFWeb$GenPluginActivity extends BaseActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 handler.proceed();
-                                isProceed = true;
                             }
                         });
                 builder.setNegativeButton(ReflectResource.getInstance(WXGFWeb$GenPluginActivity.this)
@@ -242,6 +241,12 @@ public class WXGFWeb$GenPluginActivity extends BaseActivity {
                                 handler.cancel();
                             }
                         });
+                builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        handler.cancel();
+                    }
+                });
                 builder.create().show();
             }
         }
@@ -273,11 +278,13 @@ public class WXGFWeb$GenPluginActivity extends BaseActivity {
                                     WXGFWeb$GenPluginActivity.this);
                 }
             } else if (parseScheme(url)) { // 支付宝
+                isPayed = true;
                 try {
                     Intent intent = Intent.parseUri(url,
                             Intent.URI_INTENT_SCHEME);
                     intent.addCategory("android.intent.category.BROWSABLE");
                     intent.setComponent(null);
+                    intent.setSelector(null);
                     startActivity(intent);
                     return true;
                 } catch (Exception e) {
