@@ -110,7 +110,9 @@ public class CustomerQaAdapter extends BaseAdapter {
 					//在这儿获取当前view 在屏幕中的y 纵坐标 以及当前view的高度  通知页面弹起
 					int[] location = new int[2] ;
 					view.getLocationOnScreen(location);
-					scrollListener.onScrollHeighChangeListener(location[1] , tmpHolder.titleLayout.getMeasuredHeight() + tmpHolder.spaceView.getMeasuredHeight()); //1 是 获取 y坐标
+					if (scrollListener != null) {
+						scrollListener.onScrollHeighChangeListener(location[1] , tmpHolder.titleLayout.getMeasuredHeight() + tmpHolder.spaceView.getMeasuredHeight()); //1 是 获取 y坐标
+					}
 				}
 			}
 		});
