@@ -203,12 +203,17 @@ public class AgreementDialog extends BaseWindowDialog {
                 builder.setPositiveButton(ReflectResource.getInstance(mContext).getString("evbenia_java_onreeceivedsslerror_continue"), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         handler.proceed();
-                        isProceed = true;
                     }
                 });
                 builder.setNegativeButton(ReflectResource.getInstance(mContext).getString("evbenia_java_onreeceivedsslerror_cancel"), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        handler.cancel();
+                    }
+                });
+                builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
                         handler.cancel();
                     }
                 });
