@@ -162,6 +162,9 @@ public class BindPhoneDialog extends BaseNothingDialog implements View.OnClickLi
 
 	private void showAreaPopup() {
 		Logger.i("显示国家区号列表");
+		if (areaAdapter == null) {
+			return;
+		}
 		if (areaPopup == null) {
 			areaPopup = new PopupWindow(areaPopupView, areaLayout.getWidth(), DisplayUtil.dpToPx(mContext, 123), true);
 			areaPopup.setOutsideTouchable(true);
