@@ -240,7 +240,7 @@ public class FindPwdByEmailDialog extends BaseFragment implements View.OnClickLi
 			if (Build.VERSION.SDK_INT >= 23 && mActivity.getApplicationInfo().targetSdkVersion >= 23) {
 				int checkCallPhonePermission = ContextCompat.checkSelfPermission(mActivity, Manifest.permission.CALL_PHONE);
 				if(checkCallPhonePermission != PackageManager.PERMISSION_GRANTED){
-					if (shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)) {
+					if (!shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)) {
 						ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 0x767);
 					}else{
 						DialogManager.getInstance().showOption(mActivity, ReflectResource.getInstance(mActivity).getString("evbenia_java_dialog_reset_permission"), new View.OnClickListener() {
