@@ -782,7 +782,7 @@ public class ApiClient {
             jsObj.put(p.getName(), p.getValue());
         }
         String aesString = jsObj.toString();
-        Logger.e("AES加密前：" + aesString);
+        Logger.e("AES加密前长度：" + aesString.length());
         aesString = CryptoHelper.decryptString(aesString, HXGame.getContext());
         Logger.e("AES加密后：" + aesString);
         params.add(new BasicNameValuePair("requestData", aesString));
