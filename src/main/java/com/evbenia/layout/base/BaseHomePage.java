@@ -25,9 +25,20 @@ public abstract class BaseHomePage extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.containsKey("containerId")) {
+			containerId = savedInstanceState.getInt("containerId");
+			fragment = (BaseFragment2) getChildFragmentManager().findFragmentByTag("rootPage");
+			return;
+		}
 		containerId = View.generateViewId();
 		fragment = createFragment();
-		getChildFragmentManager().beginTransaction().add(containerId, fragment).commitAllowingStateLoss();
+		getChildFragmentManager().beginTransaction().add(containerId, fragment, "rootPage").commitAllowingStateLoss();
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("containerId", containerId);
 	}
 
 	@Override
