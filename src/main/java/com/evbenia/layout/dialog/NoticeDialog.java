@@ -67,6 +67,14 @@ public class NoticeDialog extends BaseNothingDialog implements
     }
 
     /**
+     * 判断链接是否与公告页同一主机
+     */
+    private boolean isNoticeHost(String link) {
+        String host = Uri.parse(link).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(url).getHost());
+    }
+
+    /**
      * 初始化监听器
      */
     private void initListener() {
@@ -124,13 +132,18 @@ public class NoticeDialog extends BaseNothingDialog implements
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             handler.proceed();
-                            isProceed = true;
                         }
                     });
                     builder.setNegativeButton(ReflectResource.getInstance(mContext)
                             .getString("evbenia_java_onreeceivedsslerror_cancel"), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
+                            handler.cancel();
+                        }
+                    });
+                    builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
                             handler.cancel();
                         }
                     });
@@ -141,7 +154,7 @@ public class NoticeDialog extends BaseNothingDialog implements
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 try {
-                    if (url.endsWith("?wbtype=1")) {
+                    if (url.endsWith("?wbtype=1") && isNoticeHost(url)) {
                         String token = SessionManager.getUserInfo().getToken();
                         // 文件下载
                         Uri uri = Uri.parse(url + "&token=" + token);
