@@ -11,6 +11,7 @@ import com.raldanor.resloader.ReflectResource;
 /** 通用加载中弹窗 */
 public class ProgressDialog extends BaseNothingDialog {
 	private TextView hintView;
+	private CharSequence pendingMessage;
 
 	public ProgressDialog(Context context) {
 		super(context);
@@ -22,11 +23,14 @@ public class ProgressDialog extends BaseNothingDialog {
 		View contentView = ReflectResource.getInstance(mContext).getLayoutView("evbenia_dialog_loading");
 		setContentView(contentView);
 		hintView = (TextView) ReflectResource.getInstance(mContext).getWidgetView(contentView, "evbenia_loading_tv_hint");
-		hintView.setText(ReflectResource.getInstance(mContext).getString("evbenia_loading"));
+		hintView.setText(pendingMessage != null ? pendingMessage : ReflectResource.getInstance(mContext).getString("evbenia_loading"));
 	}
 
 	@Override
 	public void setMessage(CharSequence message) {
-		hintView.setText(message);
+		pendingMessage = message;
+		if (hintView != null) {
+			hintView.setText(message);
+		}
 	}
 }
