@@ -94,6 +94,7 @@ public class EventListFragment extends BaseFragment2
                 // 状态2：正在下拉刷新
                 if (refreshLayout.getState() == 2) {
                     hdInfos.clear();
+                    adapter.notifyDataSetChanged();
                 }
 
                 if (code == 1) {
