@@ -33,6 +33,9 @@ public class AccountFaqFragment extends Fragment {
     private ViewPageSwitchView tabSwitchView;
     private ViewPagerCompat viewPager;
 
+    public AccountFaqFragment() {
+    }
+
     public AccountFaqFragment(UserInfo userInfo) {
         this.userInfo = userInfo;
     }
