@@ -81,6 +81,9 @@ public class AccountFeedbackFragment extends BaseLoadingFragment {
     private File file;
     private String photoPath;
 
+    public AccountFeedbackFragment() {
+    }
+
     public AccountFeedbackFragment(UserInfo userInfo) {
         this.userInfo = userInfo;
     }
@@ -301,6 +304,10 @@ public class AccountFeedbackFragment extends BaseLoadingFragment {
                                         photoPath = null;
                                         return;
                                     }
+                                } else {
+                                    path = ReflectResource.getInstance(getActivity()).getString("evbenia_java_control_feedback_select_pic_fail");
+                                    ToastUtil.showShortToast(path, getActivity());
+                                    return;
                                 }
                                 pictureList.add(1, new PictrueInfo(String.valueOf(photoPath), null));
                             }
