@@ -71,11 +71,14 @@ public class AccountVerifyFragment extends Fragment implements View.OnClickListe
                         CallbackRegistry.getInstance().getUpdateUserMsgCallback().refreshView(null);
                     }
 
+                    if (getActivity() == null) {
+                        return;
+                    }
                     ToastUtil.showShortToast(ReflectResource.getInstance(getContext()).getString("evbenia_java_fragment_verify_success"),
                         getActivity());
                     UserCenter$TransPluginActivity mainActity = (UserCenter$TransPluginActivity) getActivity();
                     mainActity.goChildFragmentBack();
-                } else {
+                } else if (getActivity() != null) {
                     ToastUtil.showShortToast((String) t, getActivity());
                 }
             }
