@@ -162,6 +162,10 @@ public class FeedbackListFragment extends BaseLoadingFragment implements View.On
 			listTask.cancelRequest();
 			listTask = null;
 		}
+		if (replyTask != null) {
+			replyTask.cancelTask();
+			replyTask = null;
+		}
 		CallbackRegistry.getInstance().setInputListener(null);
 	}
 	
@@ -334,6 +338,7 @@ public class FeedbackListFragment extends BaseLoadingFragment implements View.On
 				// 状态2：正在刷新
 				if (pullToRefreshLayout.getState() == 2) {
 					records.clear();
+					selectedPosition = -1;
 				}
 				
 				if (resultCode == 1) {
@@ -394,7 +399,7 @@ public class FeedbackListFragment extends BaseLoadingFragment implements View.On
 				if (resultCode == 1) {
 					((UserCenter$TransPluginActivity) getActivity()).clearInput();
 					// 将返回的内容添加到列表数据中，取反馈人的名字作为记录人
-					if (selectedPosition < records.size() && records.size() >= 0) {
+					if (selectedPosition < records.size() && selectedPosition >= 0) {
 						String name = ReflectResource.getInstance(getContext()).getString("evbenia_layout_account_feedback_my");
 						for (AnswerInfo info : records.get(selectedPosition)
 								.getFeedback_answers()) {
@@ -542,6 +547,9 @@ public class FeedbackListFragment extends BaseLoadingFragment implements View.On
 	 */
 	
 	private void sendFeedback(String feedbackContent) {
+		if (selectedPosition < 0 || selectedPosition >= records.size()) {
+			return;
+		}
 		this.feedbackContent = feedbackContent;
 		// 隐藏表情框，键盘
 		((UserCenter$TransPluginActivity) getActivity()).hideInputView();
