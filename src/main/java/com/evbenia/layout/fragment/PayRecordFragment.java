@@ -193,6 +193,7 @@ public class PayRecordFragment extends Fragment implements OnRefreshListener {
 		}
 		currentPage=1;
 		isLoadMore=true;
+		listView.setCanLoadMore(true);
 		if(recordRequest!=null){
 			recordRequest.cancelRequest();
 		}
