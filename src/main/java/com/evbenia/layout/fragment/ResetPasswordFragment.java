@@ -47,6 +47,10 @@ public class ResetPasswordFragment extends Fragment implements View.OnClickListe
                 commitButton.setEnabled(true);
                 DialogManager.getInstance().dismissProgress();
 
+                if (getActivity() == null) {
+                    return;
+                }
+
                 if (code == 1) {
                     ToastUtil.showShortToast(ReflectResource.getInstance(getContext()).getString("evbenia_java_fragment_reset_success"), getActivity());
                     ((UserCenter$TransPluginActivity) getActivity()).goChildFragmentBack();
