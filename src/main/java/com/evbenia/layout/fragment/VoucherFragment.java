@@ -86,6 +86,7 @@ public class VoucherFragment extends Fragment implements View.OnClickListener, O
 			public void onActionResult(int actionId, Object actionData) {
 				//清空vouchers
 				vouchers.clear();
+				adapter.notifyDataSetChanged();
 				if(actionId==1){
 					ArrayList<PayVoucher> vous=(ArrayList<PayVoucher>) actionData;
 					if(vous!=null&&vous.size()>0){
