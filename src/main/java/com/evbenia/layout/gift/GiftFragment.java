@@ -157,6 +157,7 @@ public class GiftFragment extends BaseFragment2 implements View.OnClickListener,
 		if(!isAdded()) return;
 		currentPage=1;
 		isLoadMore=true;
+		listView.setCanLoadMore(true);
 		contentLayout.showDataView();
 		if(loadTask!=null) loadTask.cancelTask();
 		loadTask=new GiftListAction(getContext());
