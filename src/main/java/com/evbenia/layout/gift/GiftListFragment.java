@@ -79,7 +79,7 @@ public class GiftListFragment extends Fragment implements View.OnClickListener,A
 					
 					List<GameGift> tempList = giftList.getData();
 					if (tempList != null && tempList.size() > 0) {
-						if (gifts.size() + tempList.size() >= giftList.getTotal()) 
+						if (tempList.size() < pageSize) 
 						{
 							isLoadMore = false;
 							listView.setCanLoadMore(false);
@@ -179,6 +179,7 @@ public class GiftListFragment extends Fragment implements View.OnClickListener,A
 		}
 		currentPage = 1;
 		isLoadMore = true;
+		listView.setCanLoadMore(true);
 		contentLayout.showDataView();
 		if(listLoader!=null){
 			listLoader.cancelTask();
