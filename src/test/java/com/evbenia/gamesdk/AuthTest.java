@@ -45,12 +45,19 @@ public class AuthTest {
 
 	/** The player answers what the activity asked last; the system hands the answer back to the activity. */
 	private static int answer(Activity act, boolean grant) {
+		return answer(act, grant ? Integer.MAX_VALUE : 0);
+	}
+
+	/** The player grants the first {@code granted} permissions asked and refuses the rest. */
+	private static int answer(Activity act, int granted) {
 		ShadowActivity.PermissionsRequest req = shadowOf(act).getLastRequestedPermission();
 		int[] results = new int[req.requestedPermissions.length];
-		if (grant) {
-			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(req.requestedPermissions);
-		} else {
-			Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+		for (int i = 0; i < results.length; i++) {
+			if (i < granted) {
+				shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(req.requestedPermissions[i]);
+			} else {
+				results[i] = PackageManager.PERMISSION_DENIED;
+			}
 		}
 		Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", req.requestedPermissions)
 				.putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
@@ -120,21 +127,23 @@ public class AuthTest {
 		Sdk.waitFor(() -> results.size() == 1);
 		assertEquals("failed", results.get(0));
 
-		// again: no agreement this time, the player grants
+		// again: no agreement this time; the player grants the first asked only, then all
 		Dialog agreed = ShadowDialog.getLatestDialog();
-		final ShadowActivity.PermissionsRequest refused = shadowOf(game).getLastRequestedPermission();
-		AuthProxy.getInstance().authenticate(game, cb);
-		Sdk.waitFor(() -> shadowOf(game).getLastRequestedPermission() != refused);
-		answer(game, true);
-		Sdk.waitFor(() -> results.size() == 2);
-		assertEquals("success", results.get(1));
+		for (int granted : new int[]{1, Integer.MAX_VALUE}) {
+			final ShadowActivity.PermissionsRequest refused = shadowOf(game).getLastRequestedPermission();
+			AuthProxy.getInstance().authenticate(game, cb);
+			Sdk.waitFor(() -> shadowOf(game).getLastRequestedPermission() != refused);
+			answer(game, granted);
+		}
+		Sdk.waitFor(() -> results.size() == 3);
+		assertEquals("[failed, failed, success]", results.toString());
 		assertSame(agreed, ShadowDialog.getLatestDialog());
 
 		// a channel other than EvbeNia fails
 		HashMap<String, String> config = new HashMap<String, String>();
 		config.put("ChannelKey", "OtherChannel");
 		HXOSApi.auth(game, config, cb);
-		Sdk.initScreen(game, () -> results.size() == 3);
-		assertEquals("failed", results.get(2));
+		Sdk.initScreen(game, () -> results.size() == 4);
+		assertEquals("failed", results.get(3));
 	}
 }

@@ -602,6 +602,9 @@ public class HXGame {
                         }
                     }
                     if (permissions2.size() > 0) {
+                        if (CallbackManager.getInstance().getAuthCallBack() != null) {
+                            CallbackManager.getInstance().getAuthCallBack().onAuthFailed();
+                        }
                         break;
                     } else {
                         //生成设备唯一id和Mac地址
