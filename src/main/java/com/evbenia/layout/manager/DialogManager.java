@@ -101,7 +101,7 @@ public class DialogManager{
             }
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                dismissLoadingC();
+                if (dialogInterface == loadingCDialog) dismissLoadingC();
             }
         });
         return loadingCDialog;
@@ -149,7 +149,7 @@ public class DialogManager{
             }
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                dismissLoading();
+                if (dialogInterface == loadingDialog) dismissLoading();
             }
         });
         loadingDialog.show();
@@ -167,7 +167,7 @@ public class DialogManager{
             }
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                dismissCheck();
+                if (dialogInterface == checkDialog) dismissCheck();
             }
         });
         checkDialog.show();
@@ -185,7 +185,7 @@ public class DialogManager{
             }
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                dismissNotice();
+                if (dialogInterface == noticeDialog) dismissNotice();
             }
         });
         noticeDialog.show();
@@ -203,7 +203,7 @@ public class DialogManager{
             }
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                dismissAlert();
+                if (dialogInterface == alertDialog) dismissAlert();
             }
         });
         alertDialog.show();
@@ -221,7 +221,7 @@ public class DialogManager{
             }
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                dismissCDialog();
+                if (dialogInterface == cDialog) dismissCDialog();
             }
         });
         cDialog.show();
@@ -239,7 +239,7 @@ public class DialogManager{
             }
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                dismissDDialog();
+                if (dialogInterface == dDialog) dismissDDialog();
             }
         });
         dDialog.show();
@@ -257,7 +257,7 @@ public class DialogManager{
             }
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                dismissBottom();
+                if (dialogInterface == bottomDialog) dismissBottom();
             }
         });
         bottomDialog.show();
@@ -372,7 +372,7 @@ public class DialogManager{
             }
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                DialogManager.getInstance().dismissTwoChoice();
+                if (dialogInterface == twoChoiceDialog) DialogManager.getInstance().dismissTwoChoice();
             }
         });
         twoChoiceDialog.show();
@@ -412,7 +412,7 @@ public class DialogManager{
             }
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                dismissCountdown();
+                if (dialogInterface == countdownDialog) dismissCountdown();
             }
         });
         countdownDialog.show();
@@ -438,7 +438,7 @@ public class DialogManager{
             }
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                dismissMessage();
+                if (dialogInterface == messageDialog) dismissMessage();
             }
         });
         return messageDialog;
@@ -472,7 +472,7 @@ public class DialogManager{
             }
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                dismissSelectData();
+                if (dialogInterface == selectDataDialog) dismissSelectData();
             }
         });
         return selectDataDialog;
@@ -506,7 +506,7 @@ public class DialogManager{
             }
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                dismissPhotoChooser();
+                if (dialogInterface == photoChooserDialog) dismissPhotoChooser();
             }
         });
         return photoChooserDialog;
@@ -540,7 +540,7 @@ public class DialogManager{
             }
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                dismissVoucher();
+                if (dialogInterface == voucherDialog) dismissVoucher();
             }
         });
         return voucherDialog;
@@ -635,7 +635,7 @@ public class DialogManager{
 
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                dismissTip();
+                if (dialogInterface == tipDialog) dismissTip();
             }
         });
         return tipDialog;
@@ -670,7 +670,7 @@ public class DialogManager{
 
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                dismissVoucherList();
+                if (dialogInterface == voucherListDialog) dismissVoucherList();
             }
         });
         return voucherListDialog;
@@ -752,7 +752,7 @@ public class DialogManager{
             }
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                dismissVoucher();
+                if (dialogInterface == voucherDialog) dismissVoucher();
             }
         });
         return voucherDialog;
@@ -804,7 +804,7 @@ public class DialogManager{
             }
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                dismissPreOrder();
+                if (dialogInterface == preOrderDialog) dismissPreOrder();
             }
         });
         return preOrderDialog;

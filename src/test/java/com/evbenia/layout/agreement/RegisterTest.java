@@ -3,14 +3,17 @@ package com.evbenia.layout.agreement;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evbenia.demo.DemoActivity;
 import com.evbenia.gamesdk.api.HXOSApi;
+import com.evbenia.layout.manager.DialogManager;
 import com.evbenia.test.Sdk;
 import com.evbenia.test.SdkTestRunner;
 
@@ -52,7 +55,12 @@ public class RegisterTest {
 	@Test
 	public void quickRegister() throws Exception {
 		Dialog reg = openFromLoginForm("evbenia_tv_register_one");
-		assertTrue(reg instanceof RegistDialog);
+		// asked for again while it shows (a second tap), the screen opens anew and stays
+		DialogManager.getInstance().showLoading(reg.getContext());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(reg.isShowing());
+		reg = ShadowDialog.getLatestDialog();
+		assertTrue(reg instanceof RegistDialog && reg.isShowing());
 		String account = ((TextView) Sdk.view(reg, "evbenia_loginaccount2")).getText().toString();
 		assertTrue(account, account.matches("[a-zA-Z]{2}\\d{6}"));
 		((EditText) Sdk.view(reg, "evbenia_loginpassword2")).setText("secret1");
