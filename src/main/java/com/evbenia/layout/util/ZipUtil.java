@@ -42,6 +42,14 @@ public class ZipUtil
         ZipEntry entry = null;
         while ((entry = ins.getNextEntry()) != null) {
             fileName = entry.getName();
+            String destPath = new File(descDir).getCanonicalPath();
+            String entryPath = new File(descDir + File.separator + fileName)
+                    .getCanonicalPath();
+            if (!entryPath.equals(destPath)
+                    && !entryPath.startsWith(destPath + File.separator)) {
+                ins.close();
+                throw new IOException("Invalid zip entry: " + fileName);
+            }
 
             if (entry.isDirectory()) {// 是文件夹
                 fileName = fileName.substring(0, fileName.length() - 1);
