@@ -109,6 +109,9 @@ public class PhotoUtil {
                 // 设置为false,解析一张适合的大图到内存中
                 options.inJustDecodeBounds = false;
                 Bitmap bitmap = BitmapFactory.decodeFile(image_path, options);
+                if (bitmap == null) {
+                    return null;
+                }
 
                 File new_image = null;
                 try {
