@@ -33,6 +33,8 @@ public class TopWarnView extends View {
 
 	public TopWarnView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		paint = new Paint();
+		drawContent = "";
 	}
 
 	Handler handler = new Handler() {
@@ -98,6 +100,9 @@ public class TopWarnView extends View {
 			android.os.Message msg = handler.obtainMessage();
 			msg.arg1 = 1;
 			handler.sendMessage(msg);
+			if (timer != null) {
+				timer.cancel();
+			}
 		}
 	}
 
