@@ -65,6 +65,12 @@ public class HookInstrumentation extends Instrumentation {
     @Override
     public Activity newActivity(ClassLoader cl, String className, Intent intent) throws InstantiationException, IllegalAccessException, ClassNotFoundException {
         String pluginClass = intent == null ? null : intent.getStringExtra(EXTRA_PLUGIN_CLASS);
+        if (pluginClass != null) {
+            Class proxy = ProxyUtils.getPluginActivityClass(pluginClass);
+            if (proxy == null || !proxy.getName().equals(className)) {
+                pluginClass = null;
+            }
+        }
         return mBase.newActivity(cl, pluginClass != null ? pluginClass : className, intent);
     }
 }
