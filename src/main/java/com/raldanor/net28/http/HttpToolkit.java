@@ -53,7 +53,7 @@ public class HttpToolkit {
         // 设置输入流
         conn.setDoInput(true);
         // 设置是否向httpUrlConnection输出
-        conn.setDoOutput(true);
+        conn.setDoOutput(false);
         // 设置是否使用缓存
         conn.setUseCaches(false);
         // 设置超时时间
@@ -64,7 +64,8 @@ public class HttpToolkit {
 
         conn.setRequestProperty("Connection", "Keep-Alive");
         conn.setRequestProperty("Charset", "UTF-8");
-        if (HttpURLConnection.HTTP_OK == conn.getResponseCode()) {
+        int code = conn.getResponseCode();
+        if (HttpURLConnection.HTTP_OK == code) {
             BufferedReader reader;
 
             reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -73,6 +74,9 @@ public class HttpToolkit {
             while ((line = reader.readLine()) != null) {
                 response.append(line);
             }
+        } else {
+            conn.disconnect();
+            throw new Exception("HTTP " + code);
         }
         conn.disconnect();
         String result = response.toString();
