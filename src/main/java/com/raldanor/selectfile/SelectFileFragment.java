@@ -351,7 +351,7 @@ public class SelectFileFragment extends Fragment implements  ActivityCompat.OnRe
                 return true;
             }
         } else {
-            if (!cameraIsCanUse()) {
+            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 if (selectFileCallback != null) {
                     selectFileCallback.failure(SelectFileUtil.NOT_SDCARD_PERMISSION,
                             "SD卡权限未开启，请手动打开SD卡权限");
