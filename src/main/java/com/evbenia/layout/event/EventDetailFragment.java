@@ -128,7 +128,6 @@ public class EventDetailFragment extends Fragment implements View.OnClickListene
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     handler.proceed();
-                                    isProceed = true;
                                 }
                             });
                     builder.setNegativeButton(ReflectResource.getInstance(getActivity()).getString(
@@ -139,6 +138,12 @@ public class EventDetailFragment extends Fragment implements View.OnClickListene
                                     handler.cancel();
                                 }
                             });
+                    builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            handler.cancel();
+                        }
+                    });
                     builder.create().show();
                 }
             }

@@ -105,11 +105,15 @@ public class HuodongDetailFragment extends Fragment implements View.OnClickListe
 					builder.setPositiveButton(ReflectResource.getInstance(getActivity()).getString("evbenia_java_onreeceivedsslerror_continue"), new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							handler.proceed();
-							isProceed = true;
 						}
 					});
 					builder.setNegativeButton(ReflectResource.getInstance(getActivity()).getString("evbenia_java_onreeceivedsslerror_cancel"), new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
+							handler.cancel();
+						}
+					});
+					builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+						public void onCancel(DialogInterface dialog) {
 							handler.cancel();
 						}
 					});

@@ -231,7 +231,6 @@ public class WebFragment2 extends Fragment implements View.OnClickListener {
                                 public void onClick(DialogInterface dialog, int which) {
                                     handler.proceed();
 
-                                    isProceed = true;
                                 }
                             });
 
@@ -242,6 +241,12 @@ public class WebFragment2 extends Fragment implements View.OnClickListener {
                                     handler.cancel();
                                 }
                             });
+                    builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            handler.cancel();
+                        }
+                    });
                     builder.create().show();
                 }
             }
@@ -273,6 +278,7 @@ public class WebFragment2 extends Fragment implements View.OnClickListener {
                         Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                         intent.addCategory(Intent.CATEGORY_BROWSABLE);
                         intent.setComponent(null);
+                        intent.setSelector(null);
                         getActivity().startActivity(intent);
                         return true;
                     } catch (Exception e) {
