@@ -152,6 +152,9 @@ public class AccountEditFragment extends Fragment implements View.OnClickListene
 			public void onActionResult(int code, Object obj) {
 				commitButton.setEnabled(true);
 				DialogManager.getInstance().dismissProgress();
+				if (getActivity() == null) {
+					return;
+				}
 				if(code == 1){
 					if(CallbackRegistry.getInstance().getUpdateUserMsgCallback()!=null){
 						CallbackRegistry.getInstance().getUpdateUserMsgCallback().refreshView(null);

@@ -412,6 +412,10 @@ public class FeedbackDetailFragment extends BaseLoadingFragment implements Feedb
             refreshRequest.cancelRequest();
             refreshRequest = null;
         }
+        if (replyRequest != null) {
+            replyRequest.cancelTask();
+            replyRequest = null;
+        }
         CallbackRegistry.getInstance().setInputListener(null);
     }
 }
