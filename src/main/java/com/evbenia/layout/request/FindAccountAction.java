@@ -27,7 +27,7 @@ public class FindAccountAction  extends ActionBase {
         super(context);
     }
 
-    public void findAccount(final String code, final String account, final String password, final String verifyCode, ActionCallBack callback) {
+    public void findAccount(final String phone, final String code, final String areaNum, final String password, ActionCallBack callback) {
         this.callback = callback;
         cancelTask();
         task = new RequestTask(mContext, new RequestCallBack() {
@@ -37,7 +37,7 @@ public class FindAccountAction  extends ActionBase {
                     return ApiClient
                             .resetPasswordByPhone(new TypeToken<ResultWrapper>() {
                                     }.getType(),
-                                    code, account, password, verifyCode);
+                                    phone, code, areaNum, password);
                 } catch (Exception e) {
                     throw new ErrorCodeException(ReflectResource.getInstance(mContext).getString("evbenia_java_control_find_fail"));
                 }
@@ -50,10 +50,9 @@ public class FindAccountAction  extends ActionBase {
             @Override
             public void onResponse(int resultType, String errorMsg, Object object) {
                 if (resultType == 1) {
-                    ResultWrapper result = (ResultWrapper) object;
                     // 修改密码后删除本地保存的该帐号记录，并重置 isNoAutoLogin 标记
                     UserInfoDao userInfoDao = new UserInfoDao(mContext);
-                    userInfoDao.deleteByAccount(code);
+                    userInfoDao.deleteByAccount(phone);
                     userInfoDao.closeDatabase();
                     ChannelPrefs.getInstance(mContext).saveBooleanKey("isNoAutoLogin", false);
                     if (FindAccountAction.this.callback != null) {
