@@ -39,7 +39,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-/** S2 init screen and S3 auth, from the example game. */
+/** The init screen and auth, from the example game. */
 @RunWith(SdkTestRunner.class)
 public class AuthTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.security.Permission;
 import java.util.Map;
 
-/** G1 exit, G2 role report, G3 lifecycle and getters: the example game's other calls. */
+/** Exit, role report, lifecycle and getters: the example game's other calls. */
 @RunWith(SdkTestRunner.class)
 public class GameCallsTest {
 

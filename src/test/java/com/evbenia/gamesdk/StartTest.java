@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import com.evbenia.test.SdkTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** S1: the host creates HXOSApplication from the manifest and the SDK starts. */
+/** The host creates HXOSApplication from the manifest and the SDK starts. */
 @RunWith(SdkTestRunner.class)
 public class StartTest {
 

@@ -41,7 +41,7 @@ import java.nio.file.Paths;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** S4 forced update at auth, its failure path, and S5 hot update. */
+/** Forced update at auth, its failure path, and hot update. */
 @RunWith(SdkTestRunner.class)
 public class UpdateTest {
 

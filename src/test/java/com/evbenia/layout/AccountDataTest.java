@@ -59,7 +59,7 @@ public class AccountDataTest {
 	@Test
 	public void registerLoginWrongPasswordAndSavedTokenLogin() throws Exception {
 		DemoActivity game = Sdk.startGame();
-		// A3: register as the register dialog does, then A1: log in with the password
+		// register as the register dialog does, then log in with the password
 		new AccountRegisterController(game).register("data_user", "secret12", "", null, null, true, cb);
 		Object[] r = next();
 		assertEquals(1, r[0]);

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A6 find password by phone and by e-mail, from the login form's forgot-password link; then login with the new one. */
+/** Find password by phone and by e-mail, from the login form's forgot-password link; then login with the new one. */
 @RunWith(SdkTestRunner.class)
 public class FindPasswordTest {
 

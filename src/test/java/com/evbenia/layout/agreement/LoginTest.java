@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
 
-/** A1 login, A2 auto login, A7 bind phone, A8 logout, A9 notice and marquee: from the example game's buttons. */
+/** Login, auto login, bind phone, logout, notice and marquee: from the example game's buttons. */
 @RunWith(SdkTestRunner.class)
 public class LoginTest {
 

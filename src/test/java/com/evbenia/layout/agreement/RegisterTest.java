@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
-/** A3 quick register, A4 phone register, A5 e-mail register: from the login form, each ends logged in. */
+/** Quick register, phone register, e-mail register: from the login form, each ends logged in. */
 @RunWith(SdkTestRunner.class)
 public class RegisterTest {
 

@@ -55,7 +55,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** U8-U12: the content pages of the user center, against the stand-in server. */
+/** The content pages of the user center, against the stand-in server. */
 @RunWith(SdkTestRunner.class)
 public class UserCenterContentTest {
 
@@ -166,7 +166,7 @@ public class UserCenterContentTest {
 		shadowOf(act).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
 	}
 
-	/** U8: with no service address the service row opens the FAQ: three tabs of entries; its service button opens the service web page. */
+	/** With no service address the service row opens the FAQ: three tabs of entries; its service button opens the service web page. */
 	@Test
 	public void faq() throws Exception {
 		View uc = service(noServiceAddress("uc2_faq"));
@@ -200,7 +200,7 @@ public class UserCenterContentTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
-	/** U9: the form's checks, two pictures (uploaded), the list with filters, a reply and pull-to-refresh, the detail with its pictures. */
+	/** The form's checks, two pictures (uploaded), the list with filters, a reply and pull-to-refresh, the detail with its pictures. */
 	@Test
 	public void feedback() throws Exception {
 		UserCenter$TransPluginActivity act = noServiceAddress("uc2_feedback");
@@ -277,7 +277,7 @@ public class UserCenterContentTest {
 		});
 	}
 
-	/** U10: the gift tab's list, a gift's detail, its code (GiftDialog, copied), my gifts; 淘号 on a gift given out. */
+	/** The gift tab's list, a gift's detail, its code (GiftDialog, copied), my gifts; 淘号 on a gift given out. */
 	@Test
 	public void gifts() throws Exception {
 		Sdk.server().addUser("uc2_other", "pass123");
@@ -315,7 +315,7 @@ public class UserCenterContentTest {
 		Sdk.waitFor(() -> shownDialog("evbenia_gift_et_gift_main_get_code") != null && text(shownDialog("evbenia_gift_et_gift_main_get_code"), "evbenia_gift_et_gift_main_get_code").equals(taken));
 	}
 
-	/** U11: the marquee opens its message; the message list clears the tab's red dot; read all; a message's detail. */
+	/** The marquee opens its message; the message list clears the tab's red dot; read all; a message's detail. */
 	@Test
 	public void messages() throws Exception {
 		DemoActivity game = login("uc2_msg");
@@ -333,7 +333,7 @@ public class UserCenterContentTest {
 		Sdk.waitFor(() -> shown(uc, "evbenia_msginfo_tv_message_main_info_content") && text(uc, "evbenia_msginfo_tv_message_main_info_content").startsWith("本周四"));
 	}
 
-	/** U12: the event tab opens the user's offline-reward page: its events link to their pages; its file input takes a picture from the gallery. */
+	/** The event tab opens the user's offline-reward page: its events link to their pages; its file input takes a picture from the gallery. */
 	@Test
 	public void offlineReward() throws Exception {
 		UserCenter$TransPluginActivity act = userCenter(login("uc2_reward"), LogoFloatView.class);

@@ -56,7 +56,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** U1-U7: the float ball, the user center and its account pages, on the stand-in server. */
+/** The float ball, the user center and its account pages, on the stand-in server. */
 @RunWith(SdkTestRunner.class)
 public class UserCenterTest {
 

@@ -54,7 +54,7 @@ import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Pay jobs P1-P7 from the example game's pay button, against the stand-in server. */
+/** The pay jobs, from the example game's pay button, against the stand-in server. */
 @RunWith(SdkTestRunner.class)
 public class PayTest {
 
