@@ -27,15 +27,15 @@ import javax.crypto.NoSuchPaddingException;
 
 public class CryptoHelper {
 
-    public static String encryptString(String str, Context ctx) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+    public static String decryptString(String str, Context ctx) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 
-        return CryptoUtil.encrypt(str);
+        return CryptoUtil.decrypt(str);
 
     }
 
-    public static String decryptString(String str, Context ctx) throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+    public static String encryptString(String str, Context ctx) throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 
-        return CryptoUtil.decrypt(str);
+        return CryptoUtil.encrypt(str);
 
     }
 

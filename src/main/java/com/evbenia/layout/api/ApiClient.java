@@ -98,7 +98,7 @@ public class ApiClient {
         params.add(new BasicNameValuePair("sign", buildSignature(params, AppConstants.signKey)));
         ResponseData responseData = (ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(AppConstants.userInfoUrl, encryptRequestData(params), getDefaultHeaders()), new TypeToken<ResponseData>() {
         }.getType());
-        String str = CryptoHelper.encryptString(responseData.getResponseData(), HXGame.getApplicationContext());
+        String str = CryptoHelper.decryptString(responseData.getResponseData(), HXGame.getApplicationContext());
         return (ResultWrapper) HttpToolkit.dataSwitch(str, clazz);
     }
 
@@ -111,7 +111,7 @@ public class ApiClient {
         params.add(new BasicNameValuePair("sign", buildSignature(params, AppConstants.signKey)));
         ResponseData responseData = (ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(AppConstants.noticeDetailUrl, encryptRequestData(params), getDefaultHeaders()), new TypeToken<ResponseData>() {
         }.getType());
-        String str = CryptoHelper.encryptString(responseData.getResponseData(), HXGame.getApplicationContext());
+        String str = CryptoHelper.decryptString(responseData.getResponseData(), HXGame.getApplicationContext());
         return (ResultWrapper) HttpToolkit.dataSwitch(str, clazz);
     }
 
@@ -125,7 +125,7 @@ public class ApiClient {
         params.add(new BasicNameValuePair("sign", buildSignature(params, AppConstants.signKey)));
         ResponseData responseData = (ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(AppConstants.noticePageUrl, encryptRequestData(params), getDefaultHeaders()), new TypeToken<ResponseData>() {
         }.getType());
-        String str = CryptoHelper.encryptString(responseData.getResponseData(), HXGame.getApplicationContext());
+        String str = CryptoHelper.decryptString(responseData.getResponseData(), HXGame.getApplicationContext());
         return (ResultWrapper) HttpToolkit.dataSwitch(str, clazz);
     }
 
@@ -138,7 +138,7 @@ public class ApiClient {
         params.add(new BasicNameValuePair("sign", buildSignature(params, AppConstants.signKey)));
         ResponseData responseData = (ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(AppConstants.sendEmailCodeUrl, encryptRequestData(params), getDefaultHeaders()), new TypeToken<ResponseData>() {
         }.getType());
-        String str = CryptoHelper.encryptString(responseData.getResponseData(), HXGame.getApplicationContext());
+        String str = CryptoHelper.decryptString(responseData.getResponseData(), HXGame.getApplicationContext());
         return (ResultWrapper) HttpToolkit.dataSwitch(str, clazz);
     }
 
@@ -152,7 +152,7 @@ public class ApiClient {
         params.add(new BasicNameValuePair("sign", buildSignature(params, AppConstants.signKey)));
         ResponseData responseData = (ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(AppConstants.voucherPageUrl, encryptRequestData(params), getDefaultHeaders()), new TypeToken<ResponseData>() {
         }.getType());
-        String str = CryptoHelper.encryptString(responseData.getResponseData(), HXGame.getApplicationContext());
+        String str = CryptoHelper.decryptString(responseData.getResponseData(), HXGame.getApplicationContext());
         return (ResultWrapper) HttpToolkit.dataSwitch(str, clazz);
     }
 
@@ -170,7 +170,7 @@ public class ApiClient {
         params.add(new BasicNameValuePair("sign", buildSignature(params, AppConstants.signKey)));
         ResponseData responseData = (ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(AppConstants.changePasswordUrl, encryptRequestData(params), getDefaultHeaders()), new TypeToken<ResponseData>() {
         }.getType());
-        String str = CryptoHelper.encryptString(responseData.getResponseData(), HXGame.getApplicationContext());
+        String str = CryptoHelper.decryptString(responseData.getResponseData(), HXGame.getApplicationContext());
         return (ResultWrapper) HttpToolkit.dataSwitch(str, clazz);
     }
 
@@ -188,7 +188,7 @@ public class ApiClient {
         params.add(new BasicNameValuePair("sign", buildSignature(params, AppConstants.signKey)));
         ResponseData responseData = (ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(AppConstants.updateProfileUrl, encryptRequestData(params), getDefaultHeaders()), new TypeToken<ResponseData>() {
         }.getType());
-        String str = CryptoHelper.encryptString(responseData.getResponseData(), HXGame.getApplicationContext());
+        String str = CryptoHelper.decryptString(responseData.getResponseData(), HXGame.getApplicationContext());
         return (ResultWrapper) HttpToolkit.dataSwitch(str, clazz);
     }
 
@@ -207,7 +207,7 @@ public class ApiClient {
         params.add(new BasicNameValuePair("sign", buildSignature(params, AppConstants.signKey)));
         ResponseData responseData = (ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(AppConstants.resetPasswordByPhoneUrl, encryptRequestData(params), buildRequestHeaders(false)), new TypeToken<ResponseData>() {
         }.getType());
-        String str = CryptoHelper.encryptString(responseData.getResponseData(), HXGame.getApplicationContext());
+        String str = CryptoHelper.decryptString(responseData.getResponseData(), HXGame.getApplicationContext());
         return (ResultWrapper) HttpToolkit.dataSwitch(str, clazz);
     }
 
@@ -227,7 +227,7 @@ public class ApiClient {
         params.add(new BasicNameValuePair("sign", buildSignature(params, AppConstants.signKey)));
         ResponseData responseData = (ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(AppConstants.bindPhoneUrl, encryptRequestData(params), getDefaultHeaders()), new TypeToken<ResponseData>() {
         }.getType());
-        String str = CryptoHelper.encryptString(responseData.getResponseData(), HXGame.getApplicationContext());
+        String str = CryptoHelper.decryptString(responseData.getResponseData(), HXGame.getApplicationContext());
         return (ResultWrapper) HttpToolkit.dataSwitch(str, clazz);
     }
 
@@ -245,7 +245,7 @@ public class ApiClient {
         params.add(new BasicNameValuePair("sign", buildSignature(params, AppConstants.signKey)));
         ResponseData responseData = (ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(AppConstants.reportRoleLevelUrl, encryptRequestData(params), getDefaultHeaders()), new TypeToken<ResponseData>() {
         }.getType());
-        String str = CryptoHelper.encryptString(responseData.getResponseData(), HXGame.getApplicationContext());
+        String str = CryptoHelper.decryptString(responseData.getResponseData(), HXGame.getApplicationContext());
         return (ResultWrapper) HttpToolkit.dataSwitch(str, clazz);
     }
 
@@ -267,7 +267,7 @@ public class ApiClient {
         params.add(new BasicNameValuePair("sign", buildSignature(params, AppConstants.signKey)));
         ResponseData responseData = (ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(AppConstants.verifyGooglePurchaseUrl, encryptRequestData(params), getDefaultHeaders()), new TypeToken<ResponseData>() {
         }.getType());
-        String str = CryptoHelper.encryptString(responseData.getResponseData(), HXGame.getApplicationContext());
+        String str = CryptoHelper.decryptString(responseData.getResponseData(), HXGame.getApplicationContext());
 
         Logger.i("Google Billing：上传支付结果=" + str);
 
@@ -320,7 +320,7 @@ public class ApiClient {
         params.add(new BasicNameValuePair("sign", buildSignature(params, AppConstants.signKey)));
         ResponseData responseData = (ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(AppConstants.loginByPhoneUrl, encryptRequestData(params), buildRequestHeaders(false)), new TypeToken<ResponseData>() {
         }.getType());
-        String str = CryptoHelper.encryptString(responseData.getResponseData(), HXGame.getApplicationContext());
+        String str = CryptoHelper.decryptString(responseData.getResponseData(), HXGame.getApplicationContext());
         return (ResultWrapper) HttpToolkit.dataSwitch(str, type);
     }
 
@@ -374,7 +374,7 @@ public class ApiClient {
 
         ResponseData responseData = (ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(AppConstants.submitFeedbackUrl, encryptRequestData(params), getDefaultHeaders()), new TypeToken<ResponseData>() {
         }.getType());
-        String str = CryptoHelper.encryptString(responseData.getResponseData(), HXGame.getApplicationContext());
+        String str = CryptoHelper.decryptString(responseData.getResponseData(), HXGame.getApplicationContext());
         return (ResultWrapper) HttpToolkit.dataSwitch(str, type);
 
     }
@@ -457,7 +457,7 @@ public class ApiClient {
 
         ResponseData responseData = (ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(AppConstants.createPayOrderUrl, encryptRequestData(params), getDefaultHeaders()), new TypeToken<ResponseData>() {
         }.getType());
-        String str = CryptoHelper.encryptString(responseData.getResponseData(), HXGame.getApplicationContext());
+        String str = CryptoHelper.decryptString(responseData.getResponseData(), HXGame.getApplicationContext());
         Logger.i("渠道创建订单号:" + str);
         return (ResultWrapper) HttpToolkit.dataSwitch(str, clazz);
     }
@@ -543,7 +543,7 @@ public class ApiClient {
         params.add(new BasicNameValuePair("sign", buildSignature(params, AppConstants.signKey)));
         ResponseData responseData = (ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(AppConstants.createOrderUrl, encryptRequestData(params), getDefaultHeaders(), 30000), new TypeToken<ResponseData>() {
         }.getType());
-        String str = CryptoHelper.encryptString(responseData.getResponseData(), HXGame.getApplicationContext());
+        String str = CryptoHelper.decryptString(responseData.getResponseData(), HXGame.getApplicationContext());
         return (ResultWrapper) HttpToolkit.dataSwitch(str, clazz);
     }
 
@@ -627,7 +627,7 @@ public class ApiClient {
         params.add(new BasicNameValuePair("sign", buildSignature(params, AppConstants.signKey)));
         ResponseData responseData = (ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(AppConstants.userConfigUrl, encryptRequestData(params), getDefaultHeaders()), new TypeToken<ResponseData>() {
         }.getType());
-        String str = CryptoHelper.encryptString(responseData.getResponseData(), HXGame.getApplicationContext());
+        String str = CryptoHelper.decryptString(responseData.getResponseData(), HXGame.getApplicationContext());
         return (ResultWrapper) HttpToolkit.dataSwitch(str, clazz);
     }
 
@@ -640,7 +640,7 @@ public class ApiClient {
         params.add(new BasicNameValuePair("sign", buildSignature(params, AppConstants.signKey)));
         ResponseData responseData = (ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(AppConstants.giftDetailUrl, encryptRequestData(params), getDefaultHeaders()), new TypeToken<ResponseData>() {
         }.getType());
-        String str = CryptoHelper.encryptString(responseData.getResponseData(), HXGame.getApplicationContext());
+        String str = CryptoHelper.decryptString(responseData.getResponseData(), HXGame.getApplicationContext());
         return (ResultWrapper) HttpToolkit.dataSwitch(str, clazz);
     }
 
@@ -654,7 +654,7 @@ public class ApiClient {
         params.add(new BasicNameValuePair("sign", buildSignature(params, AppConstants.signKey)));
         ResponseData responseData = (ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(AppConstants.myGiftPageUrl, encryptRequestData(params), getDefaultHeaders()), new TypeToken<ResponseData>() {
         }.getType());
-        String str = CryptoHelper.encryptString(responseData.getResponseData(), HXGame.getApplicationContext());
+        String str = CryptoHelper.decryptString(responseData.getResponseData(), HXGame.getApplicationContext());
         return (ResultWrapper) HttpToolkit.dataSwitch(str, clazz);
     }
 
@@ -667,7 +667,7 @@ public class ApiClient {
         params.add(new BasicNameValuePair("sign", buildSignature(params, AppConstants.signKey)));
         ResponseData responseData = (ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(AppConstants.serverDetailUrl, encryptRequestData(params), getDefaultHeaders()), new TypeToken<ResponseData>() {
         }.getType());
-        String str = CryptoHelper.encryptString(responseData.getResponseData(), HXGame.getApplicationContext());
+        String str = CryptoHelper.decryptString(responseData.getResponseData(), HXGame.getApplicationContext());
         return (ResultWrapper) HttpToolkit.dataSwitch(str, clazz);
     }
 
@@ -686,7 +686,7 @@ public class ApiClient {
         params.add(new BasicNameValuePair("sign", buildSignature(params, AppConstants.signKey)));
         ResponseData responseData = (ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(AppConstants.verifyPhoneCodeUrl, encryptRequestData(params), buildRequestHeaders(false)), new TypeToken<ResponseData>() {
         }.getType());
-        String str = CryptoHelper.encryptString(responseData.getResponseData(), HXGame.getApplicationContext());
+        String str = CryptoHelper.decryptString(responseData.getResponseData(), HXGame.getApplicationContext());
 
         return (ResultWrapper) HttpToolkit.dataSwitch(str, clazz);
     }
@@ -705,7 +705,7 @@ public class ApiClient {
         params.add(new BasicNameValuePair("sign", buildSignature(params, AppConstants.signKey)));
         ResponseData responseData = (ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(AppConstants.protocolStatusUrl, encryptRequestData(params), getDefaultHeaders()), new TypeToken<ResponseData>() {
         }.getType());
-        String str = CryptoHelper.encryptString(responseData.getResponseData(), HXGame.getApplicationContext());
+        String str = CryptoHelper.decryptString(responseData.getResponseData(), HXGame.getApplicationContext());
         return (ResultWrapper) HttpToolkit.dataSwitch(str, clazz);
     }
 
@@ -726,7 +726,7 @@ public class ApiClient {
         params.add(new BasicNameValuePair("sign", buildSignature(params, AppConstants.signKey)));
         ResponseData responseData = (ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(AppConstants.unbindEmailUrl, encryptRequestData(params), getDefaultHeaders()), new TypeToken<ResponseData>() {
         }.getType());
-        String str = CryptoHelper.encryptString(responseData.getResponseData(), HXGame.getApplicationContext());
+        String str = CryptoHelper.decryptString(responseData.getResponseData(), HXGame.getApplicationContext());
         return (ResultWrapper) HttpToolkit.dataSwitch(str, clazz);
     }
 
@@ -745,7 +745,7 @@ public class ApiClient {
         params.add(new BasicNameValuePair("sign", buildSignature(params, AppConstants.signKey)));
         ResponseData responseData = (ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(AppConstants.questionListUrl, encryptRequestData(params), getDefaultHeaders()), new TypeToken<ResponseData>() {
         }.getType());
-        String str = CryptoHelper.encryptString(responseData.getResponseData(), HXGame.getApplicationContext());
+        String str = CryptoHelper.decryptString(responseData.getResponseData(), HXGame.getApplicationContext());
         return (ResultWrapper) HttpToolkit.dataSwitch(str, clazz);
     }
 
@@ -783,7 +783,7 @@ public class ApiClient {
         }
         String aesString = jsObj.toString();
         Logger.e("AES加密前长度：" + aesString.length());
-        aesString = CryptoHelper.decryptString(aesString, HXGame.getContext());
+        aesString = CryptoHelper.encryptString(aesString, HXGame.getContext());
         Logger.e("AES加密后：" + aesString);
         params.add(new BasicNameValuePair("requestData", aesString));
         return params;
@@ -799,7 +799,7 @@ public class ApiClient {
         params.add(new BasicNameValuePair("sign", buildSignature(params, AppConstants.signKey)));
         ResponseData responseData = (ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(AppConstants.userCenterUrl, encryptRequestData(params), getDefaultHeaders()), new TypeToken<ResponseData>() {
         }.getType());
-        String str = CryptoHelper.encryptString(responseData.getResponseData(), HXGame.getApplicationContext());
+        String str = CryptoHelper.decryptString(responseData.getResponseData(), HXGame.getApplicationContext());
         return (ResultWrapper) HttpToolkit.dataSwitch(str, clazz);
     }
 
@@ -815,7 +815,7 @@ public class ApiClient {
         params.add(new BasicNameValuePair("sign", buildSignature(params, AppConstants.signKey)));
         ResponseData responseData = (ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(AppConstants.claimGiftUrl, encryptRequestData(params), getDefaultHeaders()), new TypeToken<ResponseData>() {
         }.getType());
-        String str = CryptoHelper.encryptString(responseData.getResponseData(), HXGame.getApplicationContext());
+        String str = CryptoHelper.decryptString(responseData.getResponseData(), HXGame.getApplicationContext());
         return (ResultWrapper) HttpToolkit.dataSwitch(str, clazz);
     }
 
@@ -832,7 +832,7 @@ public class ApiClient {
         params.add(new BasicNameValuePair("sign", buildSignature(params, AppConstants.signKey)));
         ResponseData responseData = (ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(AppConstants.giftPageUrl, encryptRequestData(params), getDefaultHeaders()), new TypeToken<ResponseData>() {
         }.getType());
-        String str = CryptoHelper.encryptString(responseData.getResponseData(), HXGame.getApplicationContext());
+        String str = CryptoHelper.decryptString(responseData.getResponseData(), HXGame.getApplicationContext());
         return (ResultWrapper) HttpToolkit.dataSwitch(str, clazz);
     }
 
@@ -851,7 +851,7 @@ public class ApiClient {
         params.add(new BasicNameValuePair("sign", buildSignature(params, AppConstants.signKey)));
         ResponseData responseData = (ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(AppConstants.carouselUrl, encryptRequestData(params), getDefaultHeaders()), new TypeToken<ResponseData>() {
         }.getType());
-        String str = CryptoHelper.encryptString(responseData.getResponseData(), HXGame.getApplicationContext());
+        String str = CryptoHelper.decryptString(responseData.getResponseData(), HXGame.getApplicationContext());
         return (ResultWrapper) HttpToolkit.dataSwitch(str, clazz);
     }
 
@@ -868,7 +868,7 @@ public class ApiClient {
         params.add(new BasicNameValuePair("sign", buildSignature(params, AppConstants.signKey)));
         ResponseData responseData = (ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(AppConstants.realNameAuthUrl, encryptRequestData(params), getDefaultHeaders()), new TypeToken<ResponseData>() {
         }.getType());
-        String str = CryptoHelper.encryptString(responseData.getResponseData(), HXGame.getApplicationContext());
+        String str = CryptoHelper.decryptString(responseData.getResponseData(), HXGame.getApplicationContext());
         return (ResultWrapper) HttpToolkit.dataSwitch(str, clazz);
     }
 
@@ -884,7 +884,7 @@ public class ApiClient {
 
         ResponseData responseData = (ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(AppConstants.loginUrl, encryptRequestData(params), buildRequestHeaders(false)), new TypeToken<ResponseData>() {
         }.getType());
-        String str = CryptoHelper.encryptString(responseData.getResponseData(), HXGame.getContext());
+        String str = CryptoHelper.decryptString(responseData.getResponseData(), HXGame.getContext());
         return (ResultWrapper) HttpToolkit.dataSwitch(str, clazz);
     }
 
@@ -903,7 +903,7 @@ public class ApiClient {
         params.add(new BasicNameValuePair("sign", buildSignature(params, AppConstants.signKey)));
         ResponseData responseData = (ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(AppConstants.answerListUrl, encryptRequestData(params), getDefaultHeaders()), new TypeToken<ResponseData>() {
         }.getType());
-        String str = CryptoHelper.encryptString(responseData.getResponseData(), HXGame.getApplicationContext());
+        String str = CryptoHelper.decryptString(responseData.getResponseData(), HXGame.getApplicationContext());
         return (ResultWrapper) HttpToolkit.dataSwitch(str, clazz);
     }
 
@@ -914,7 +914,7 @@ public class ApiClient {
         params.add(new BasicNameValuePair("sign", buildSignature(params, AppConstants.signKey)));
         ResponseData responseData = (ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(AppConstants.pendingItemsUrl, encryptRequestData(params), getDefaultHeaders()), new TypeToken<ResponseData>() {
         }.getType());
-        String str = CryptoHelper.encryptString(responseData.getResponseData(), HXGame.getApplicationContext());
+        String str = CryptoHelper.decryptString(responseData.getResponseData(), HXGame.getApplicationContext());
         return (ResultWrapper) HttpToolkit.dataSwitch(str, clazz);
     }
 
@@ -927,7 +927,7 @@ public class ApiClient {
         params.add(new BasicNameValuePair("sign", buildSignature(params, AppConstants.signKey)));
         ResponseData responseData = (ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(AppConstants.giftCodeUrl, encryptRequestData(params), getDefaultHeaders()), new TypeToken<ResponseData>() {
         }.getType());
-        String str = CryptoHelper.encryptString(responseData.getResponseData(), HXGame.getApplicationContext());
+        String str = CryptoHelper.decryptString(responseData.getResponseData(), HXGame.getApplicationContext());
         return (ResultWrapper) HttpToolkit.dataSwitch(str, clazz);
     }
 
@@ -941,7 +941,7 @@ public class ApiClient {
         params.add(new BasicNameValuePair("sign", buildSignature(params, AppConstants.signKey)));
         ResponseData responseData = (ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(AppConstants.activityPageUrl, encryptRequestData(params), getDefaultHeaders()), new TypeToken<ResponseData>() {
         }.getType());
-        String str = CryptoHelper.encryptString(responseData.getResponseData(), HXGame.getApplicationContext());
+        String str = CryptoHelper.decryptString(responseData.getResponseData(), HXGame.getApplicationContext());
         return (ResultWrapper) HttpToolkit.dataSwitch(str, clazz);
     }
 
@@ -957,7 +957,7 @@ public class ApiClient {
         params.add(new BasicNameValuePair("sign", buildSignature(params, AppConstants.signKey)));
         ResponseData responseData = (ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(AppConstants.questionDetailUrl, encryptRequestData(params), getDefaultHeaders()), new TypeToken<ResponseData>() {
         }.getType());
-        String str = CryptoHelper.encryptString(responseData.getResponseData(), HXGame.getApplicationContext());
+        String str = CryptoHelper.decryptString(responseData.getResponseData(), HXGame.getApplicationContext());
         return (ResultWrapper) HttpToolkit.dataSwitch(str, clazz);
     }
 
@@ -973,7 +973,7 @@ public class ApiClient {
 
         ResponseData responseData = (ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(AppConstants.loginUrl, encryptRequestData(params), buildRequestHeaders(false)), new TypeToken<ResponseData>() {
         }.getType());
-        String str = CryptoHelper.encryptString(responseData.getResponseData(), HXGame.getApplicationContext());
+        String str = CryptoHelper.decryptString(responseData.getResponseData(), HXGame.getApplicationContext());
         return (ResultWrapper) HttpToolkit.dataSwitch(str, clazz);
     }
 
@@ -989,7 +989,7 @@ public class ApiClient {
 
         ResponseData responseData = (ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(AppConstants.loginUrl, encryptRequestData(params), buildRequestHeaders(false)), new TypeToken<ResponseData>() {
         }.getType());
-        String str = CryptoHelper.encryptString(responseData.getResponseData(), HXGame.getApplicationContext());
+        String str = CryptoHelper.decryptString(responseData.getResponseData(), HXGame.getApplicationContext());
         ResultWrapper wrapper = (ResultWrapper) HttpToolkit.dataSwitch(str, clazz);
         wrapper.setLocalHostURL(AppConstants.loginUrl);
         return wrapper;
@@ -1005,7 +1005,7 @@ public class ApiClient {
         params.add(new BasicNameValuePair("sign", buildSignature(params, AppConstants.signKey)));
         ResponseData responseData = (ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(AppConstants.serverListUrl, encryptRequestData(params), getDefaultHeaders()), new TypeToken<ResponseData>() {
         }.getType());
-        String str = CryptoHelper.encryptString(responseData.getResponseData(), HXGame.getApplicationContext());
+        String str = CryptoHelper.decryptString(responseData.getResponseData(), HXGame.getApplicationContext());
         Logger.i("服务端返回档位列表：" + str);
         return (ResultWrapper) HttpToolkit.dataSwitch(str, clazz);
     }
@@ -1023,7 +1023,7 @@ public class ApiClient {
         params.add(new BasicNameValuePair("sign", buildSignature(params, AppConstants.signKey)));
         ResponseData responseData = (ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(AppConstants.sendSmsCodeUrl, encryptRequestData(params), buildRequestHeaders(false)), new TypeToken<ResponseData>() {
         }.getType());
-        String str = CryptoHelper.encryptString(responseData.getResponseData(), HXGame.getApplicationContext());
+        String str = CryptoHelper.decryptString(responseData.getResponseData(), HXGame.getApplicationContext());
         return (ResultWrapper) HttpToolkit.dataSwitch(str, clazz);
     }
 
@@ -1039,7 +1039,7 @@ public class ApiClient {
 
         ResponseData responseData = (ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(AppConstants.refreshTokenUrl, encryptRequestData(params), buildRequestHeaders(false)), new TypeToken<ResponseData>() {
         }.getType());
-        String str = CryptoHelper.encryptString(responseData.getResponseData(), HXGame.getApplicationContext());
+        String str = CryptoHelper.decryptString(responseData.getResponseData(), HXGame.getApplicationContext());
         return (ResultWrapper) HttpToolkit.dataSwitch(str, clazz);
     }
 
@@ -1055,7 +1055,7 @@ public class ApiClient {
         params.add(new BasicNameValuePair("sign", buildSignature(params, AppConstants.signKey)));
         ResponseData responseData = (ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(AppConstants.keyValueUrl, encryptRequestData(params), getDefaultHeaders()), new TypeToken<ResponseData>() {
         }.getType());
-        String str = CryptoHelper.encryptString(responseData.getResponseData(), HXGame.getApplicationContext());
+        String str = CryptoHelper.decryptString(responseData.getResponseData(), HXGame.getApplicationContext());
         return (ResultWrapper) HttpToolkit.dataSwitch(str, clazz);
     }
 
@@ -1075,7 +1075,7 @@ public class ApiClient {
         params.add(new BasicNameValuePair("sign", buildSignature(params, AppConstants.signKey)));
         ResponseData responseData = (ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(AppConstants.resetPasswordByEmailUrl, encryptRequestData(params), buildRequestHeaders(false)), new TypeToken<ResponseData>() {
         }.getType());
-        String str = CryptoHelper.encryptString(responseData.getResponseData(), HXGame.getApplicationContext());
+        String str = CryptoHelper.decryptString(responseData.getResponseData(), HXGame.getApplicationContext());
         return (ResultWrapper) HttpToolkit.dataSwitch(str, clazz);
     }
 
@@ -1086,7 +1086,7 @@ public class ApiClient {
         params.add(new BasicNameValuePair("sign", buildSignature(params, AppConstants.signKey)));
         ResponseData responseData = (ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(AppConstants.recommendListUrl, encryptRequestData(params), getDefaultHeaders()), new TypeToken<ResponseData>() {
         }.getType());
-        String str = CryptoHelper.encryptString(responseData.getResponseData(), HXGame.getApplicationContext());
+        String str = CryptoHelper.decryptString(responseData.getResponseData(), HXGame.getApplicationContext());
         return (ResultWrapper) HttpToolkit.dataSwitch(str, clazz);
     }
 
@@ -1100,7 +1100,7 @@ public class ApiClient {
         params.add(new BasicNameValuePair("sign", buildSignature(params, AppConstants.signKey)));
         ResponseData responseData = (ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(AppConstants.submitAnswerUrl, encryptRequestData(params), getDefaultHeaders()), new TypeToken<ResponseData>() {
         }.getType());
-        String str = CryptoHelper.encryptString(responseData.getResponseData(), HXGame.getApplicationContext());
+        String str = CryptoHelper.decryptString(responseData.getResponseData(), HXGame.getApplicationContext());
         return (ResultWrapper) HttpToolkit.dataSwitch(str, clazz);
     }
 
@@ -1119,7 +1119,7 @@ public class ApiClient {
 
         ResponseData responseData = (ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(AppConstants.uploadGoogleOrderUrl, encryptRequestData(params), getDefaultHeaders()), new TypeToken<ResponseData>() {
         }.getType());
-        String str = CryptoHelper.encryptString(responseData.getResponseData(), HXGame.getApplicationContext());
+        String str = CryptoHelper.decryptString(responseData.getResponseData(), HXGame.getApplicationContext());
 
         Logger.i("Google Billing：上传支付结果=" + str);
 
@@ -1141,7 +1141,7 @@ public class ApiClient {
         params.add(new BasicNameValuePair("sign", buildSignature(params, AppConstants.signKey)));
         ResponseData responseData = (ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(AppConstants.newsListUrl, encryptRequestData(params), getDefaultHeaders()), new TypeToken<ResponseData>() {
         }.getType());
-        String str = CryptoHelper.encryptString(responseData.getResponseData(), HXGame.getApplicationContext());
+        String str = CryptoHelper.decryptString(responseData.getResponseData(), HXGame.getApplicationContext());
         return (ResultWrapper) HttpToolkit.dataSwitch(str, clazz);
     }
 
@@ -1152,7 +1152,7 @@ public class ApiClient {
         params.add(new BasicNameValuePair("sign", buildSignature(params, AppConstants.signKey)));
         ResponseData responseData = (ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(AppConstants.bannerListUrl, encryptRequestData(params), getDefaultHeaders()), new TypeToken<ResponseData>() {
         }.getType());
-        String str = CryptoHelper.encryptString(responseData.getResponseData(), HXGame.getApplicationContext());
+        String str = CryptoHelper.decryptString(responseData.getResponseData(), HXGame.getApplicationContext());
         return (ResultWrapper) HttpToolkit.dataSwitch(str, clazz);
     }
 }

@@ -12,14 +12,14 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-/** 请求/响应报文的AES(CBC, hex)编解码；方向按调用方：decrypt 用于加密请求，encrypt 用于解开响应 */
+/** 请求/响应报文的AES(CBC, hex)编解码 */
 public class CryptoUtil {
 
 	private static final String KEY = "EvbeNiaSdkAesKey";
 	private static final String IV = "EvbeNiaSdkAesIv0";
 
-	/** 加密明文，返回hex密文（ApiClient 通过 CryptoHelper.decryptString 加密请求） */
-	public static String decrypt(String str) throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+	/** 加密明文，返回hex密文 */
+	public static String encrypt(String str) throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 		byte[] out = cipher(Cipher.ENCRYPT_MODE).doFinal(str.getBytes("UTF-8"));
 		StringBuilder sb = new StringBuilder();
 		for (byte b : out) {
@@ -28,8 +28,8 @@ public class CryptoUtil {
 		return sb.toString();
 	}
 
-	/** 解开hex密文，返回明文（ApiClient 通过 CryptoHelper.encryptString 解开响应） */
-	public static String encrypt(String str) throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+	/** 解开hex密文，返回明文 */
+	public static String decrypt(String str) throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 		byte[] in = new byte[str.length() / 2];
 		for (int i = 0; i < in.length; i++) {
 			in[i] = (byte) Integer.parseInt(str.substring(2 * i, 2 * i + 2), 16);
