@@ -402,7 +402,7 @@ public class FeedbackDetailFragment extends BaseLoadingFragment implements Feedb
         showLoading(ReflectResource.getInstance(getContext()).getString("evbenia_java_control_feedback_commit_loading"));
         if (replyRequest != null) replyRequest.cancelTask();
         replyRequest = new FaqListLoader(getContext());
-        replyRequest.loadFaqList(feedbackId, content, replyCallBack);
+        replyRequest.submitAnswer(feedbackId, content, replyCallBack);
     }
 
     @Override

@@ -562,7 +562,7 @@ public class FeedbackListFragment extends BaseLoadingFragment implements View.On
 			replyTask.cancelTask();
 		}
 		replyTask = new FaqListLoader(getContext());
-		replyTask.loadFaqList(id, feedbackContent, replyCallback);
+		replyTask.submitAnswer(id, feedbackContent, replyCallback);
 	}
 	
 }

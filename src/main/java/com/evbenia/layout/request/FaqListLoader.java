@@ -17,7 +17,7 @@ import com.raldanor.resloader.ReflectResource;
 import java.lang.reflect.Type;
 
 /**
- * 拉去问题
+ * 提交对反馈的回复
  *
  */
 public class FaqListLoader extends ActionBase {
@@ -29,7 +29,7 @@ public class FaqListLoader extends ActionBase {
         super(context);
     }
 
-    public void loadFaqList(final String id, final String key, final ActionCallBack callback) {
+    public void submitAnswer(final String id, final String answer, final ActionCallBack callback) {
         this.callback = callback;
         cancelTask();
         final RequestCallBack requestCallBack = new RequestCallBack() {
@@ -43,7 +43,7 @@ public class FaqListLoader extends ActionBase {
                 try {
                     Type type = new TypeToken<ResultWrapper<FaqInfoList>>() {
                     }.getType();
-                    return ApiClient.submitAnswer(type, id, key);
+                    return ApiClient.submitAnswer(type, id, answer);
                 } catch (Exception e) {
                     throw new ErrorCodeException(ReflectResource.getInstance(mContext).getString("evbenia_java_control_feedback_reply_fail"));
                 }
