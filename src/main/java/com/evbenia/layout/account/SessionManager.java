@@ -65,9 +65,9 @@ public class SessionManager {
         UserInfo uInpdfo1 = uInpdfoDao.getAutoLoginUser();
         uInpdfoDao.closeDatabase();
         if (TextUtils.isEmpty(uInpdfo1.getAccount()) || TextUtils.isEmpty(uInpdfo1.getPassword())) {
-            DialogManager.getInstance().showInputForm(context, "", "", uInpdfo1.getCountryCode());
+            DialogManager.getInstance().showLogin(context, "", "", uInpdfo1.getCountryCode());
         } else {
-            DialogManager.getInstance().showInputForm(context, uInpdfo1.getAccount(), uInpdfo1.getPassword(), uInpdfo1.getCountryCode());
+            DialogManager.getInstance().showLogin(context, uInpdfo1.getAccount(), uInpdfo1.getPassword(), uInpdfo1.getCountryCode());
         }
 
     }
@@ -79,31 +79,31 @@ public class SessionManager {
         if (TextUtils.isEmpty(uInpdfo1.getAccount()) || TextUtils.isEmpty(uInpdfo1.getUserName()) || TextUtils.isEmpty(uInpdfo1.getAccessToken()) || TextUtils.isEmpty(uInpdfo1.getRefreshToken())) {
             if (1 == uInpdfo1.getLoginType()) {
                 if (TextUtils.isEmpty(uInpdfo1.getAccount()) || TextUtils.isEmpty(uInpdfo1.getPassword())) {
-                    DialogManager.getInstance().showInputForm(context, "", "", uInpdfo1.getCountryCode());
+                    DialogManager.getInstance().showLogin(context, "", "", uInpdfo1.getCountryCode());
                 } else {
-                    DialogManager.getInstance().showInputForm(context, uInpdfo1.getAccount(), uInpdfo1.getPassword(), uInpdfo1.getCountryCode());
+                    DialogManager.getInstance().showLogin(context, uInpdfo1.getAccount(), uInpdfo1.getPassword(), uInpdfo1.getCountryCode());
                 }
             } else if (2 == uInpdfo1.getLoginType()) {
                 if (TextUtils.isEmpty(uInpdfo1.getAccount()) || TextUtils.isEmpty(uInpdfo1.getPassword())) {
-                    DialogManager.getInstance().showInputForm(context, "", "", uInpdfo1.getCountryCode());
+                    DialogManager.getInstance().showLogin(context, "", "", uInpdfo1.getCountryCode());
                 } else {
-                    DialogManager.getInstance().showInputForm(context, uInpdfo1.getAccount(), uInpdfo1.getPassword(), uInpdfo1.getCountryCode());
+                    DialogManager.getInstance().showLogin(context, uInpdfo1.getAccount(), uInpdfo1.getPassword(), uInpdfo1.getCountryCode());
                 }
 
             } else {
-                DialogManager.getInstance().showInputForm(context, "", "", uInpdfo1.getCountryCode());
+                DialogManager.getInstance().showLogin(context, "", "", uInpdfo1.getCountryCode());
             }
 
         } else {
             setUserInfo(new UserInfo(uInpdfo1, false));
             String strName = TextUtils.isEmpty(uInpdfo1.getAccount()) ? uInpdfo1.getNikeName() : uInpdfo1.getAccount();
-            DialogManager.getInstance().showOrderDetail(context, 4, uInpdfo1.getUserName(), null, null, uInpdfo1.getAccessToken(), uInpdfo1.getRefreshToken(),
+            DialogManager.getInstance().showLogining(context, 4, uInpdfo1.getUserName(), null, null, uInpdfo1.getAccessToken(), uInpdfo1.getRefreshToken(),
                     strName, uInpdfo1.getCountryCode());
         }
     }
 
     public static void loginWithAccount(Context context, String account, String password) {
-        DialogManager.getInstance().showInputForm(context, account, password, "");
+        DialogManager.getInstance().showLogin(context, account, password, "");
     }
 
 }

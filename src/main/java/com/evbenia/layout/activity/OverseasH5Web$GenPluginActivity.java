@@ -162,7 +162,7 @@ public class OverseasH5Web$GenPluginActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            DialogManager.getInstance().showVoucherWithHold(
+            DialogManager.getInstance().showPayCancelWithHold(
                     OverseasH5Web$GenPluginActivity.this, new ActionCallBack() {
 
                         @Override

@@ -395,7 +395,7 @@ public class PayCenter$DialogPluginActivity extends BaseActivity implements View
         int id = v.getId();
         if (id == mImgClose.getId()) {
 
-            DialogManager.getInstance().showVoucher(this, new ActionCallBack() {
+            DialogManager.getInstance().showPayCancel(this, new ActionCallBack() {
                 @Override
                 public void onActionResult(int resultCode, Object obj) {
                     finish();
@@ -560,13 +560,13 @@ public class PayCenter$DialogPluginActivity extends BaseActivity implements View
             }
         } else if (id == mTvDes.getId()) {
 
-            DialogManager.getInstance().showWait(this, mPreOrderInfo.getTollData().getShowCompensationUrl());
+            DialogManager.getInstance().showPayDesc(this, mPreOrderInfo.getTollData().getShowCompensationUrl());
         }
     }
 
     @Override
     public void onBackPressed() {
-        DialogManager.getInstance().showVoucher(this, new ActionCallBack() {
+        DialogManager.getInstance().showPayCancel(this, new ActionCallBack() {
             @Override
             public void onActionResult(int resultCode, Object obj) {
                 finish();

@@ -157,7 +157,7 @@ public class WXGFWeb$GenPluginActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            DialogManager.getInstance().showVoucherWithHold(
+            DialogManager.getInstance().showPayCancelWithHold(
                     WXGFWeb$GenPluginActivity.this, new ActionCallBack() {
 
                         @Override

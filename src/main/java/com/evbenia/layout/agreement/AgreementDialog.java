@@ -90,7 +90,7 @@ public class AgreementDialog extends BaseWindowDialog {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogManager.getInstance().dismissCountdown();
+                DialogManager.getInstance().dismissAgreement();
                 if (callback != null) {
                     callback.onActionResult(3, "");
                 }
@@ -123,7 +123,7 @@ public class AgreementDialog extends BaseWindowDialog {
                 if (loadType == 1) {
                     ChannelPrefs.getInstance(mContext).saveBooleanKey("argee_register_flag", true);
 
-                    DialogManager.getInstance().dismissCountdown();
+                    DialogManager.getInstance().dismissAgreement();
                     if (callback == null) {
                         return;
                     }
@@ -135,13 +135,13 @@ public class AgreementDialog extends BaseWindowDialog {
                         public void onActionResult(int status, Object data) {
                             DialogManager.getInstance().dismissProgress();
                             if (status == 1) {
-                                DialogManager.getInstance().dismissCountdown();
+                                DialogManager.getInstance().dismissAgreement();
                                 SessionManager.setProtocolStatus(1);
                                 if (callback != null) {
                                     callback.onActionResult(1, "");
                                 }
                             } else {
-                                DialogManager.getInstance().dismissCountdown();
+                                DialogManager.getInstance().dismissAgreement();
                             }
 
                         }
@@ -150,7 +150,7 @@ public class AgreementDialog extends BaseWindowDialog {
                     // 需滑动到接近底部才可同意
                     if ((webView.getContentHeight() * webView.getScale() -
                             (webView.getHeight() + webView.getScrollY()) <= 200)) {
-                        DialogManager.getInstance().dismissCountdown();
+                        DialogManager.getInstance().dismissAgreement();
                         if (callback == null) {
                             return;
                         }

@@ -244,7 +244,7 @@ public class BindPhoneDialog extends BaseNothingDialog implements View.OnClickLi
 				if (code == 1) {
 					ToastUtil.showShortToast(ReflectResource.getInstance(mContext)
 							.getString("evbenia_layout_account_bind_phone_success_lable"), mContext);
-					DialogManager.getInstance().dismissAlert();
+					DialogManager.getInstance().dismissBindPhone();
 					FloatWindowManager.getInstance().showLoginFloat(mContext);
 					TaskManager.getInstance().startScheduledRequest(mContext);
 					ChannelPrefs.getInstance(mContext).saveBooleanKey("isNoAutoLogin", true);
@@ -370,7 +370,7 @@ public class BindPhoneDialog extends BaseNothingDialog implements View.OnClickLi
 			DialogManager.getInstance().dismissAll();
 			FloatWindowManager.getInstance().removeAllViews();
 			ChannelPrefs.getInstance(mContext).saveBooleanKey("isNoAutoLogin", false);
-			DialogManager.getInstance().dismissAlert();
+			DialogManager.getInstance().dismissBindPhone();
 			if (CallbackManager.getInstance().getLogoutAccountCallBack() != null) {
 				CallbackManager.getInstance().getLogoutAccountCallBack().onLogout();
 				SessionManager.reloginWithPassword(mContext);

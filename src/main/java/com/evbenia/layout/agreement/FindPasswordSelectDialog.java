@@ -53,14 +53,14 @@ public class FindPasswordSelectDialog extends BaseNothingDialog implements View.
 	@Override
 	public void onClick(final View v) {
 		if (v.getId() == backButton.getId()) {
-			DialogManager.getInstance().dismissCDialog();
+			DialogManager.getInstance().dismissFindPasswordSelect();
 			SessionManager.reloginWithPassword(mContext);
 		} else if (v.getId() == findByPhoneText.getId()) {
-			DialogManager.getInstance().dismissCDialog();
-			DialogManager.getInstance().showShare(mContext);
+			DialogManager.getInstance().dismissFindPasswordSelect();
+			DialogManager.getInstance().showFindPwdByPhone(mContext);
 		} else if (v.getId() == findByEmailText.getId()) {
-			DialogManager.getInstance().dismissCDialog();
-			DialogManager.getInstance().showRecharge(mContext);
+			DialogManager.getInstance().dismissFindPasswordSelect();
+			DialogManager.getInstance().showFindPwdByEmail(mContext);
 		}
 	}
 

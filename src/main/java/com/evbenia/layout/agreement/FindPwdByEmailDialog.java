@@ -91,7 +91,7 @@ public class FindPwdByEmailDialog extends BaseFragment implements View.OnClickLi
 	public void onDismiss(DialogInterface dialog) {
 		super.onDismiss(dialog);
 		
-		DialogManager.getInstance().dismissRecharge();
+		DialogManager.getInstance().dismissFindPwdByEmail();
 		
 	}
 
@@ -100,7 +100,7 @@ public class FindPwdByEmailDialog extends BaseFragment implements View.OnClickLi
 		super.onCancel(dialog);
 		
 		//取消重置密码
-		DialogManager.getInstance().dismissRecharge();
+		DialogManager.getInstance().dismissFindPwdByEmail();
 		//重新登录
 		SessionManager.reloginWithPassword(mActivity);
 		
@@ -145,7 +145,7 @@ public class FindPwdByEmailDialog extends BaseFragment implements View.OnClickLi
 					//提示
 					ToastUtil.showShortToast(ReflectResource.getInstance(mActivity).getString("evbenia_java_dialog_reset_success"), mActivity);
 					//关闭提示框
-					DialogManager.getInstance().dismissRecharge();
+					DialogManager.getInstance().dismissFindPwdByEmail();
 					//重新登录
 					SessionManager.loginWithAccount(mActivity, emailEdit.getText().toString().trim(), passwordEdit.getText().toString().trim());
 				}
@@ -229,7 +229,7 @@ public class FindPwdByEmailDialog extends BaseFragment implements View.OnClickLi
 		int id = v.getId();
 		if (id == backButton.getId()) {
 			//关闭提示框
-			DialogManager.getInstance().dismissRecharge();
+			DialogManager.getInstance().dismissFindPwdByEmail();
 			//重新登录
 			SessionManager.reloginWithPassword(mActivity);
 		} else if (id == codeTimer.getId()) {
@@ -243,7 +243,7 @@ public class FindPwdByEmailDialog extends BaseFragment implements View.OnClickLi
 					if (!shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)) {
 						ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 0x767);
 					}else{
-						DialogManager.getInstance().showOption(mActivity, ReflectResource.getInstance(mActivity).getString("evbenia_java_dialog_reset_permission"), new View.OnClickListener() {
+						DialogManager.getInstance().showPermission(mActivity, ReflectResource.getInstance(mActivity).getString("evbenia_java_dialog_reset_permission"), new View.OnClickListener() {
 							{
 								if (Boolean.FALSE) {
 									System.out.println(AntilazyLoad.class);

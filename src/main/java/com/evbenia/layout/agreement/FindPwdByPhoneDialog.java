@@ -282,7 +282,7 @@ public class FindPwdByPhoneDialog extends BaseNothingDialog implements
 									"evbenia_java_dialog_reset_success"),
 							mContext);
 					// 关闭对话框
-					DialogManager.getInstance().dismissDDialog();
+					DialogManager.getInstance().dismissFindPwdByPhone();
 					//重新登录
 					SessionManager.reloginWithPassword(mContext);
 				}
@@ -363,7 +363,7 @@ public class FindPwdByPhoneDialog extends BaseNothingDialog implements
 		int id = view.getId();
 		if (id == backButton.getId()) {
 			//关闭dialog
-			DialogManager.getInstance().dismissDDialog();
+			DialogManager.getInstance().dismissFindPwdByPhone();
 			//重新登录
 			SessionManager.reloginWithPassword(mContext);
 		} else if (id == areaCodeText.getId() || id == areaCodeIcon.getId()) {

@@ -236,10 +236,10 @@ public class LoginDialog extends BaseFragment implements TextWatcher,
             }
             loginButton.setEnabled(false);
 
-            DialogManager.getInstance().dismissInputForm();
+            DialogManager.getInstance().dismissLogin();
 
             String areaCode = loginType == TYPE_PHONE?countryCodeText.getText().toString().replace("+", ""):null;
-            DialogManager.getInstance().showOrderDetail(context, 1, account,
+            DialogManager.getInstance().showLogining(context, 1, account,
                     password, null, null, null, account, areaCode);
         }
     }
@@ -642,16 +642,16 @@ public class LoginDialog extends BaseFragment implements TextWatcher,
         } else if (v.getId() == phoneSelectButton.getId()){
             showPhoneAccountList();
         } else if (v.getId() == findPwdText.getId()) {
-            DialogManager.getInstance().dismissInputForm();
-            DialogManager.getInstance().showChoice(context);
+            DialogManager.getInstance().dismissLogin();
+            DialogManager.getInstance().showFindPasswordSelect(context);
         } else if (v.getId() == loginButton.getId()) {
             doLogin();
         } else if (v.getId() == registerTelText.getId()) {
-            DialogManager.getInstance().dismissInputForm();
-            DialogManager.getInstance().showInput(context, "", "");
+            DialogManager.getInstance().dismissLogin();
+            DialogManager.getInstance().showRegisterEmailCode(context, "", "");
         } else if (v.getId() == registerOneText.getId()) {
-            DialogManager.getInstance().dismissInputForm();
-            DialogManager.getInstance().showLoading(context);
+            DialogManager.getInstance().dismissLogin();
+            DialogManager.getInstance().showRegist(context);
         } else if (v.getId() == deleteAccountButton.getId()) {
             accountInput.setText("");
             for (int i = 0; i < accountUsers.size(); i++) {
@@ -665,8 +665,8 @@ public class LoginDialog extends BaseFragment implements TextWatcher,
         } else if (v.getId() == deletePasswordButton.getId()) {
             passwordInput.setText("");
         } else if (v.getId() == registerPhoneText.getId()) {
-            DialogManager.getInstance().dismissInputForm();
-            DialogManager.getInstance().showCheck(context);
+            DialogManager.getInstance().dismissLogin();
+            DialogManager.getInstance().showRegisterByPhone(context);
         } else if (v.getId() == registerTypeLabel.getId()) {
             if (registerTypeLabel.getText().toString().equals(ReflectResource.getInstance(context).getString(
                     "evbenia_layout_login_confim_lable_account"))) {
@@ -693,7 +693,7 @@ public class LoginDialog extends BaseFragment implements TextWatcher,
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        DialogManager.getInstance().dismissInputForm();
+        DialogManager.getInstance().dismissLogin();
     }
 
     @Override

@@ -62,8 +62,8 @@ public class LoginingDialog extends BaseWindowDialog {
                         public void onActionResult(int result, Object obj) {
                             //登录失败
                             if (result != 1) {
-                                DialogManager.getInstance().dismissOrderDetail();
-                                DialogManager.getInstance().showInputForm(mContext, userName, password, appId);
+                                DialogManager.getInstance().dismissLogining();
+                                DialogManager.getInstance().showLogin(mContext, userName, password, appId);
                             } else {
                                 switchAccountView.setVisibility(View.INVISIBLE);
                                 loggingLayout.setVisibility(View.GONE);
@@ -79,8 +79,8 @@ public class LoginingDialog extends BaseWindowDialog {
                         public void onActionResult(int result, Object obj) {
                             //登录失败
                             if (result != 1) {
-                                DialogManager.getInstance().dismissOrderDetail();
-                                DialogManager.getInstance().showInputForm(mContext, userName, password, appId);
+                                DialogManager.getInstance().dismissLogining();
+                                DialogManager.getInstance().showLogin(mContext, userName, password, appId);
                             } else {
                                 switchAccountView.setVisibility(View.INVISIBLE);
                                 loggingLayout.setVisibility(View.GONE);
@@ -99,8 +99,8 @@ public class LoginingDialog extends BaseWindowDialog {
                                 UserInfoDao userInfoDao = new UserInfoDao(mContext);
                                 userInfoDao.deleteUser(userName, 4);
                                 userInfoDao.closeDatabase();
-                                DialogManager.getInstance().dismissOrderDetail();
-                                DialogManager.getInstance().showInputForm(mContext, "", "", appId);
+                                DialogManager.getInstance().dismissLogining();
+                                DialogManager.getInstance().showLogin(mContext, "", "", appId);
                             } else {
                                 switchAccountView.setVisibility(View.INVISIBLE);
                                 loggingLayout.setVisibility(View.GONE);
@@ -129,16 +129,16 @@ public class LoginingDialog extends BaseWindowDialog {
                 if (loginController != null) {
                     loginController.cancelTasks();
                 }
-                DialogManager.getInstance().dismissOrderDetail();
+                DialogManager.getInstance().dismissLogining();
                 if (loginType == 1) {
-                    DialogManager.getInstance().showInputForm(mContext, userName, password, appId);
+                    DialogManager.getInstance().showLogin(mContext, userName, password, appId);
                 } else if (loginType == 2) {
-                    DialogManager.getInstance().showInputForm(mContext, userName, password, appId);
+                    DialogManager.getInstance().showLogin(mContext, userName, password, appId);
                 } else {
                     UserInfoDao userInfoDao = new UserInfoDao(mContext);
                     userInfoDao.deleteUser(userName, 4);
                     userInfoDao.closeDatabase();
-                    DialogManager.getInstance().showInputForm(mContext, "", "", appId);
+                    DialogManager.getInstance().showLogin(mContext, "", "", appId);
                 }
             }
         });
@@ -156,8 +156,8 @@ public class LoginingDialog extends BaseWindowDialog {
                         public void onActionResult(int result, Object obj) {
                             //登录失败
                             if (result != 1) {
-                                DialogManager.getInstance().dismissOrderDetail();
-                                DialogManager.getInstance().showInputForm(mContext, userName, password, appId);
+                                DialogManager.getInstance().dismissLogining();
+                                DialogManager.getInstance().showLogin(mContext, userName, password, appId);
                             } else {
                                 switchAccountView.setVisibility(View.INVISIBLE);
                                 loggingLayout.setVisibility(View.GONE);
@@ -173,8 +173,8 @@ public class LoginingDialog extends BaseWindowDialog {
                         public void onActionResult(int result, Object obj) {
                             //登录失败
                             if (result != 1) {
-                                DialogManager.getInstance().dismissOrderDetail();
-                                DialogManager.getInstance().showInputForm(mContext, userName, password, appId);
+                                DialogManager.getInstance().dismissLogining();
+                                DialogManager.getInstance().showLogin(mContext, userName, password, appId);
                             } else {
                                 switchAccountView.setVisibility(View.INVISIBLE);
                                 loggingLayout.setVisibility(View.GONE);
@@ -193,8 +193,8 @@ public class LoginingDialog extends BaseWindowDialog {
                                 UserInfoDao userInfoDao = new UserInfoDao(mContext);
                                 userInfoDao.deleteUser(userName, 4);
                                 userInfoDao.closeDatabase();
-                                DialogManager.getInstance().dismissOrderDetail();
-                                DialogManager.getInstance().showInputForm(mContext, "", "", appId);
+                                DialogManager.getInstance().dismissLogining();
+                                DialogManager.getInstance().showLogin(mContext, "", "", appId);
                             } else {
                                 switchAccountView.setVisibility(View.INVISIBLE);
                                 loggingLayout.setVisibility(View.GONE);
@@ -223,16 +223,16 @@ public class LoginingDialog extends BaseWindowDialog {
                 if (loginController2 != null) {
                     loginController2.cancelTask();
                 }
-                DialogManager.getInstance().dismissOrderDetail();
+                DialogManager.getInstance().dismissLogining();
                 if (loginType == 1) {
-                    DialogManager.getInstance().showInputForm(mContext, userName, password, appId);
+                    DialogManager.getInstance().showLogin(mContext, userName, password, appId);
                 } else if (loginType == 2) {
-                    DialogManager.getInstance().showInputForm(mContext, userName, password, appId);
+                    DialogManager.getInstance().showLogin(mContext, userName, password, appId);
                 } else {
                     UserInfoDao userInfoDao = new UserInfoDao(mContext);
                     userInfoDao.deleteUser(userName, 4);
                     userInfoDao.closeDatabase();
-                    DialogManager.getInstance().showInputForm(mContext, "", "", appId);
+                    DialogManager.getInstance().showLogin(mContext, "", "", appId);
                 }
             }
         });

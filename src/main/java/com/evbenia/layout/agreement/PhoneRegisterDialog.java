@@ -73,7 +73,7 @@ public class PhoneRegisterDialog extends BaseNothingDialog implements View.OnCli
     public void onClick(View v) {
         int id = v.getId();
         if (id == backView.getId()) {
-            DialogManager.getInstance().dismissNotice();
+            DialogManager.getInstance().dismissPhoneRegister();
             SessionManager.reloginWithPassword(mContext);
         } else if (id == nextButton.getId()) {
             register();
@@ -121,7 +121,7 @@ public class PhoneRegisterDialog extends BaseNothingDialog implements View.OnCli
                 DialogManager.getInstance().dismissProgress();
                 nextButton.setEnabled(true);
                 if(resultCode == 1){
-                    DialogManager.getInstance().dismissNotice();
+                    DialogManager.getInstance().dismissPhoneRegister();
                 }
             }
         };

@@ -89,7 +89,7 @@ public class RegistDialog extends BaseNothingDialog implements View.OnClickListe
                 registButton.setEnabled(true);
                 if (result == 1) {
                     //成功
-                    DialogManager.getInstance().dismissLoading();
+                    DialogManager.getInstance().dismissRegist();
                 }
             }
         };
@@ -122,7 +122,7 @@ public class RegistDialog extends BaseNothingDialog implements View.OnClickListe
         setOnCancelListener(new OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissRegist();
                 SessionManager.reloginWithPassword(mContext);
             }
         });
@@ -146,10 +146,10 @@ public class RegistDialog extends BaseNothingDialog implements View.OnClickListe
     public void onClick(View view) {
         int id = view.getId();
         if (id == backButton.getId()) {
-            DialogManager.getInstance().dismissLoading();
+            DialogManager.getInstance().dismissRegist();
             SessionManager.reloginWithPassword(mContext);
         } else if (id == agreementText.getId()) {
-            DialogManager.getInstance().showCountdown(mContext, 1, new ActionCallBack() {
+            DialogManager.getInstance().showAgreement(mContext, 1, new ActionCallBack() {
                 @Override
                 public void onActionResult(int result, Object obj) {
                     if (result == 1) {
@@ -160,8 +160,8 @@ public class RegistDialog extends BaseNothingDialog implements View.OnClickListe
         } else if (id == registButton.getId()) {
             submitRegister();
         } else if (id == phoneRegistText.getId()) {
-            DialogManager.getInstance().dismissLoading();
-            DialogManager.getInstance().showCheck(mContext);
+            DialogManager.getInstance().dismissRegist();
+            DialogManager.getInstance().showRegisterByPhone(mContext);
         }
     }
 

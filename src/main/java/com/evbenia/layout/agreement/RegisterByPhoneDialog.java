@@ -339,8 +339,8 @@ public class RegisterByPhoneDialog extends BaseNothingDialog implements
 				sendCodeButton.setEnabled(true);
 				if (code == 1) {
 					// 跳弹框
-					DialogManager.getInstance().dismissCheck();
-					DialogManager.getInstance().showNotice(mContext, phoneNumber, areaCode);
+					DialogManager.getInstance().dismissRegisterByPhone();
+					DialogManager.getInstance().showPhoneRegister(mContext, phoneNumber, areaCode);
 				}
 			}
 		};
@@ -483,7 +483,7 @@ public class RegisterByPhoneDialog extends BaseNothingDialog implements
 		int id = v.getId();
 		if(id == backIcon.getId()){
 			// 返回
-			DialogManager.getInstance().dismissCheck();
+			DialogManager.getInstance().dismissRegisterByPhone();
 			SessionManager.reloginWithPassword(mContext);
 		}else if(id == areaCodeText.getId() || id == areaArrowIcon.getId()){
 			// 国家区号
@@ -495,7 +495,7 @@ public class RegisterByPhoneDialog extends BaseNothingDialog implements
 			// 倒计时控件(获取验证码)
 			requestPhoneCode();
 		}else if(id == agreementText.getId()){
-			DialogManager.getInstance().showCountdown(mContext, 1, new ActionCallBack() {
+			DialogManager.getInstance().showAgreement(mContext, 1, new ActionCallBack() {
 
 				@Override
 				public void onActionResult(int code, Object message) {
@@ -511,8 +511,8 @@ public class RegisterByPhoneDialog extends BaseNothingDialog implements
 			submitPhoneRegister();
 		}else if(id == normalRegisterText.getId()){
 			// 普通注册
-			DialogManager.getInstance().dismissCheck();
-			DialogManager.getInstance().showLoading(mContext);
+			DialogManager.getInstance().dismissRegisterByPhone();
+			DialogManager.getInstance().showRegist(mContext);
 		}
 	}
 

@@ -102,7 +102,7 @@ public class RegisterEmailCodeFragment extends BaseFragment implements
     @Override
 	public void onDismiss(DialogInterface dialog) {
     	super.onDismiss(dialog);
-    	DialogManager.getInstance().dismissInput();
+    	DialogManager.getInstance().dismissRegisterEmailCode();
 	}
 
     @Override
@@ -126,7 +126,7 @@ public class RegisterEmailCodeFragment extends BaseFragment implements
 
     @Override
     public void onCancel(DialogInterface dialog) {
-    	DialogManager.getInstance().dismissInput();
+    	DialogManager.getInstance().dismissRegisterEmailCode();
     	SessionManager.reloginWithPassword(mContext);
     }
     
@@ -134,10 +134,10 @@ public class RegisterEmailCodeFragment extends BaseFragment implements
     public void onClick(View v) {
         int id = v.getId();
         if(id == backIcon.getId()){
-        	DialogManager.getInstance().dismissInput();
+        	DialogManager.getInstance().dismissRegisterEmailCode();
         	SessionManager.reloginWithPassword(mContext);
         }else if(id == agreementText.getId()){
-        	DialogManager.getInstance().showCountdown(mContext, 1, new ActionCallBack() {
+        	DialogManager.getInstance().showAgreement(mContext, 1, new ActionCallBack() {
 				
 				@Override
 				public void onActionResult(int code, Object message) {
@@ -151,8 +151,8 @@ public class RegisterEmailCodeFragment extends BaseFragment implements
             //next
             next();
         }else if(id == normalRegisterText.getId()){
-        	DialogManager.getInstance().dismissInput();
-        	DialogManager.getInstance().showLoading(mContext);
+        	DialogManager.getInstance().dismissRegisterEmailCode();
+        	DialogManager.getInstance().showRegist(mContext);
         }
     }
     
@@ -258,8 +258,8 @@ public class RegisterEmailCodeFragment extends BaseFragment implements
 
         //进入设置密码界面
         String emailString = emailInput.getText().toString().trim();
-        DialogManager.getInstance().dismissInput();
-        DialogManager.getInstance().showTwoChoice(mContext,emailString,vcode);
+        DialogManager.getInstance().dismissRegisterEmailCode();
+        DialogManager.getInstance().showSetPassword(mContext,emailString,vcode);
     }
 
     @Override

@@ -73,8 +73,8 @@ public class SetPasswordDialog extends BaseNothingDialog implements
 			@Override
 			public void onCancel(DialogInterface dialog) {
 				if(Boolean.FALSE) System.out.println(AntilazyLoad.class);
-				DialogManager.getInstance().dismissTwoChoice();
-				DialogManager.getInstance().showInput(mContext, SetPasswordDialog.this.account, SetPasswordDialog.this.verifyCode);
+				DialogManager.getInstance().dismissSetPassword();
+				DialogManager.getInstance().showRegisterEmailCode(mContext, SetPasswordDialog.this.account, SetPasswordDialog.this.verifyCode);
 			}
 		});
     }
@@ -118,7 +118,7 @@ public class SetPasswordDialog extends BaseNothingDialog implements
 				if(Boolean.FALSE) System.out.println(AntilazyLoad.class);
 				DialogManager.getInstance().dismissProgress();
 				if(code == 1){
-					DialogManager.getInstance().dismissTwoChoice();
+					DialogManager.getInstance().dismissSetPassword();
 				}
 			}
 		};
@@ -146,8 +146,8 @@ public class SetPasswordDialog extends BaseNothingDialog implements
 	public void onClick(View v) {
 		int id = v.getId();
 		if(id == backIcon.getId()){
-			DialogManager.getInstance().dismissTwoChoice();
-			DialogManager.getInstance().showInput(mContext, String.valueOf(account), String.valueOf(verifyCode));
+			DialogManager.getInstance().dismissSetPassword();
+			DialogManager.getInstance().showRegisterEmailCode(mContext, String.valueOf(account), String.valueOf(verifyCode));
 		}else if(id == submitButton.getId()){
 			 //设置密码
 			submitPassword();

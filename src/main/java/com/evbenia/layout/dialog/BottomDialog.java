@@ -14,6 +14,6 @@ public class BottomDialog extends BaseNothingDialog {
 
 	@Override
 	public void show() {
-		DialogManager.getInstance().showAlert(mContext);
+		DialogManager.getInstance().showBindPhone(mContext);
 	}
 }

@@ -160,13 +160,13 @@ public class ExitDialog extends BaseNothingDialog implements
             System.exit(0);
         } else if (id == cancelButton.getId()) {
             // 取消
-            DialogManager.getInstance().dismissLoadingC();
+            DialogManager.getInstance().dismissExit();
         } else if (id == adImage.getId()) {
             // 广告图片
             openUrl(adLink); // 打开广告链接地址
         } else if (id == closeButton.getId()) {
             // 关闭
-            DialogManager.getInstance().dismissLoadingC();
+            DialogManager.getInstance().dismissExit();
         }
     }
 

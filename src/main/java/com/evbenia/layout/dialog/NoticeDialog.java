@@ -190,7 +190,7 @@ public class NoticeDialog extends BaseNothingDialog implements
     @Override
     public void onClick(View v) {
         cancelRequest();
-        DialogManager.getInstance().dismissMessage();
+        DialogManager.getInstance().dismissNotice();
     }
 
     @Override

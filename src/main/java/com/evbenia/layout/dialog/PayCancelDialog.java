@@ -62,14 +62,14 @@ public class PayCancelDialog extends BaseNothingDialog implements View.OnClickLi
         int id = v.getId();
         if (id == negativeButton.getId())
         {
-            DialogManager.getInstance().dismissVoucher();
+            DialogManager.getInstance().dismissPayCancel();
             if (resultCallBack != null)
             {
                 resultCallBack.onActionResult(1, null);
             }
         } else if (id == positiveButton.getId())
         {
-            DialogManager.getInstance().dismissVoucher();
+            DialogManager.getInstance().dismissPayCancel();
         }
     }
 

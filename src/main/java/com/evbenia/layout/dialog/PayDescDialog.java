@@ -68,7 +68,7 @@ public class PayDescDialog extends BaseNothingDialog
             @Override
             public void onClick(View v)
             {
-                DialogManager.getInstance().dismissWait();
+                DialogManager.getInstance().dismissPayDesc();
             }
         });
         webView.setWebViewClient(new WebPageClient());

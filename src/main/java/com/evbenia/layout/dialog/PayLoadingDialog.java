@@ -107,7 +107,7 @@ public class PayLoadingDialog extends BaseNothingDialog implements DialogInterfa
                 if (info.getProtocolStatus() == 1) {
                     selectPayChannel(info);
                 } else {
-                    DialogManager.getInstance().showCountdown(mContext, 2,
+                    DialogManager.getInstance().showAgreement(mContext, 2,
                             new ActionCallBack() {
                                 @Override public void onActionResult(int i, Object o) {
                                     if (1 == i) {

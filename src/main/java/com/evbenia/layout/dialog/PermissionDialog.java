@@ -32,7 +32,7 @@ public class PermissionDialog extends BaseNothingDialog {
     private void initListener() {
         this.negativeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                DialogManager.getInstance().dismissOption();
+                DialogManager.getInstance().dismissPermission();
             }
         });
         this.positiveButton.setOnClickListener(this.confirmListener);

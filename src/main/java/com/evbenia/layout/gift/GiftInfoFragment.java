@@ -141,7 +141,7 @@ public class GiftInfoFragment extends Fragment implements View.OnClickListener{
 			public void onActionResult(int code, Object obj) {
 				if(code == 1){
 					String msg = (String) obj;
-					DialogManager.getInstance().showTip(getContext(), msg);
+					DialogManager.getInstance().showGift(getContext(), msg);
 					//重载数据
 					if(giftInfoLoader!=null){
 						giftInfoLoader.cancelPendingRequest();
@@ -159,7 +159,7 @@ public class GiftInfoFragment extends Fragment implements View.OnClickListener{
 			public void onActionResult(int code, Object obj) {
 				if(code == 1){
 					String msg = (String) obj;
-					DialogManager.getInstance().showTip(getContext(), msg);
+					DialogManager.getInstance().showGift(getContext(), msg);
 				}
 			}
 		};

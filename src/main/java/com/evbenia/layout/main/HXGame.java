@@ -224,7 +224,7 @@ public class HXGame {
         boolean isRead = ChannelPrefs.getInstance(activity).loadBooleanKey("user_services_content", false);
         if (!isRead){
             //弹出协议提示
-            DialogManager.getInstance().showCountdown(activity, 3, new ActionCallBack() {
+            DialogManager.getInstance().showAgreement(activity, 3, new ActionCallBack() {
                 {
                     if (Boolean.FALSE) {
                         System.out.println(com.ylwl.fixpatch.AntilazyLoad.class);
@@ -374,7 +374,7 @@ public class HXGame {
             mExitActivity = (Activity) context;
         }
         CallbackManager.getInstance().setExitCallBack(exitCallBack);
-        DialogManager.getInstance().showLoadingC(context);
+        DialogManager.getInstance().showExit(context);
     }
 
 

@@ -47,32 +47,32 @@ public class DialogManager{
     private static DialogManager instance;
 
     private static ProgressDialog progressDialog;
-    private static LoginDialog formDialog;
-    private LoginingDialog orderDetailDialog;
+    private static LoginDialog loginDialog;
+    private LoginingDialog loginingDialog;
     private NormalDialog confirmDialog;
-    private PermissionDialog optionDialog;
+    private PermissionDialog permissionDialog;
 
-    private static RegistDialog loadingDialog;
-    private static RegisterByPhoneDialog checkDialog;
-    private static PhoneRegisterDialog noticeDialog;
-    private static BindPhoneDialog alertDialog;
-    private static FindPasswordSelectDialog cDialog;
-    private static FindPwdByPhoneDialog dDialog;
+    private static RegistDialog registDialog;
+    private static RegisterByPhoneDialog registerByPhoneDialog;
+    private static PhoneRegisterDialog phoneRegisterDialog;
+    private static BindPhoneDialog bindPhoneDialog;
+    private static FindPasswordSelectDialog findPasswordSelectDialog;
+    private static FindPwdByPhoneDialog findPwdByPhoneDialog;
     private static BottomDialog bottomDialog;
-    private static RegisterEmailCodeFragment inputDialog;
-    private static SetPasswordDialog twoChoiceDialog;
-    private static FindPwdByEmailDialog rechargeDialog;
-    private static AgreementDialog countdownDialog;
-    private static NoticeDialog messageDialog;
-    private static ExitDialog loadingCDialog;
+    private static RegisterEmailCodeFragment registerEmailCodeDialog;
+    private static SetPasswordDialog setPasswordDialog;
+    private static FindPwdByEmailDialog findPwdByEmailDialog;
+    private static AgreementDialog agreementDialog;
+    private static NoticeDialog noticeDialog;
+    private static ExitDialog exitDialog;
     private static TimePickerDialog selectDataDialog;
     private static PhotoSelectDialog photoChooserDialog;
     private static VoucherDialog voucherListDialog;
     private static BalancePayDialog preOrderDialog;
-    private static PayCancelDialog voucherDialog;
+    private static PayCancelDialog payCancelDialog;
     private static PayLoadingDialog payOrderDialog;
-    private static GiftDialog tipDialog;
-    private static PayDescDialog waitDialog;
+    private static GiftDialog giftDialog;
+    private static PayDescDialog payDescDialog;
 
     private DialogManager() {
         if (Boolean.FALSE) {
@@ -87,13 +87,13 @@ public class DialogManager{
         return instance;
     }
 
-    public ExitDialog showLoadingC(final Context context) {
-        if (loadingCDialog != null) {
-            dismissLoadingC();
+    public ExitDialog showExit(final Context context) {
+        if (exitDialog != null) {
+            dismissExit();
         }
-        loadingCDialog = new ExitDialog(context);
-        loadingCDialog.show();
-        loadingCDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        exitDialog = new ExitDialog(context);
+        exitDialog.show();
+        exitDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             {
                 if (Boolean.FALSE) {
                     System.out.println(AntilazyLoad.class);
@@ -101,10 +101,10 @@ public class DialogManager{
             }
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                if (dialogInterface == loadingCDialog) dismissLoadingC();
+                if (dialogInterface == exitDialog) dismissExit();
             }
         });
-        return loadingCDialog;
+        return exitDialog;
     }
 
     /**加载对话框*/
@@ -131,17 +131,17 @@ public class DialogManager{
     }
 
     /**登录框对话框*/
-    public LoginDialog showInputForm(Context context, String headerTitle, String loginBtnHintText, String rightBtnText) {
-        if (formDialog != null) dismissInputForm();
-        formDialog = new LoginDialog(context, headerTitle, loginBtnHintText, rightBtnText);
-        formDialog.open();
-        return formDialog;
+    public LoginDialog showLogin(Context context, String account, String password, String countryCode) {
+        if (loginDialog != null) dismissLogin();
+        loginDialog = new LoginDialog(context, account, password, countryCode);
+        loginDialog.open();
+        return loginDialog;
     }
 
-    public RegistDialog showLoading(Context context) {
-        if (loadingDialog != null) dismissLoading();
-        loadingDialog = new RegistDialog(context);
-        loadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+    public RegistDialog showRegist(Context context) {
+        if (registDialog != null) dismissRegist();
+        registDialog = new RegistDialog(context);
+        registDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             {
                 if (Boolean.FALSE) {
                     System.out.println(AntilazyLoad.class);
@@ -149,17 +149,17 @@ public class DialogManager{
             }
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                if (dialogInterface == loadingDialog) dismissLoading();
+                if (dialogInterface == registDialog) dismissRegist();
             }
         });
-        loadingDialog.show();
-        return loadingDialog;
+        registDialog.show();
+        return registDialog;
     }
 
-    public RegisterByPhoneDialog showCheck(Context context) {
-        if (checkDialog != null) dismissCheck();
-        checkDialog = new RegisterByPhoneDialog(context);
-        checkDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+    public RegisterByPhoneDialog showRegisterByPhone(Context context) {
+        if (registerByPhoneDialog != null) dismissRegisterByPhone();
+        registerByPhoneDialog = new RegisterByPhoneDialog(context);
+        registerByPhoneDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             {
                 if (Boolean.FALSE) {
                     System.out.println(AntilazyLoad.class);
@@ -167,17 +167,17 @@ public class DialogManager{
             }
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                if (dialogInterface == checkDialog) dismissCheck();
+                if (dialogInterface == registerByPhoneDialog) dismissRegisterByPhone();
             }
         });
-        checkDialog.show();
-        return checkDialog;
+        registerByPhoneDialog.show();
+        return registerByPhoneDialog;
     }
 
-    public PhoneRegisterDialog showNotice(Context context, String phone, String goods) {
-        if (noticeDialog != null) dismissNotice();
-        noticeDialog = new PhoneRegisterDialog(context, phone, goods);
-        noticeDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+    public PhoneRegisterDialog showPhoneRegister(Context context, String account, String code) {
+        if (phoneRegisterDialog != null) dismissPhoneRegister();
+        phoneRegisterDialog = new PhoneRegisterDialog(context, account, code);
+        phoneRegisterDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             {
                 if (Boolean.FALSE) {
                     System.out.println(AntilazyLoad.class);
@@ -185,17 +185,17 @@ public class DialogManager{
             }
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                if (dialogInterface == noticeDialog) dismissNotice();
+                if (dialogInterface == phoneRegisterDialog) dismissPhoneRegister();
             }
         });
-        noticeDialog.show();
-        return noticeDialog;
+        phoneRegisterDialog.show();
+        return phoneRegisterDialog;
     }
 
-    public BindPhoneDialog showAlert(Context context) {
-        if (alertDialog != null) dismissAlert();
-        alertDialog = new BindPhoneDialog(context);
-        alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+    public BindPhoneDialog showBindPhone(Context context) {
+        if (bindPhoneDialog != null) dismissBindPhone();
+        bindPhoneDialog = new BindPhoneDialog(context);
+        bindPhoneDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             {
                 if (Boolean.FALSE) {
                     System.out.println(AntilazyLoad.class);
@@ -203,17 +203,17 @@ public class DialogManager{
             }
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                if (dialogInterface == alertDialog) dismissAlert();
+                if (dialogInterface == bindPhoneDialog) dismissBindPhone();
             }
         });
-        alertDialog.show();
-        return alertDialog;
+        bindPhoneDialog.show();
+        return bindPhoneDialog;
     }
 
-    public FindPasswordSelectDialog showChoice(Context context) {
-        if (cDialog != null) dismissCDialog();
-        cDialog = new FindPasswordSelectDialog(context);
-        cDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+    public FindPasswordSelectDialog showFindPasswordSelect(Context context) {
+        if (findPasswordSelectDialog != null) dismissFindPasswordSelect();
+        findPasswordSelectDialog = new FindPasswordSelectDialog(context);
+        findPasswordSelectDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             {
                 if (Boolean.FALSE) {
                     System.out.println(AntilazyLoad.class);
@@ -221,17 +221,17 @@ public class DialogManager{
             }
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                if (dialogInterface == cDialog) dismissCDialog();
+                if (dialogInterface == findPasswordSelectDialog) dismissFindPasswordSelect();
             }
         });
-        cDialog.show();
-        return cDialog;
+        findPasswordSelectDialog.show();
+        return findPasswordSelectDialog;
     }
 
-    public FindPwdByPhoneDialog showShare(Context context) {
-        if (dDialog != null) dismissDDialog();
-        dDialog = new FindPwdByPhoneDialog(context);
-        dDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+    public FindPwdByPhoneDialog showFindPwdByPhone(Context context) {
+        if (findPwdByPhoneDialog != null) dismissFindPwdByPhone();
+        findPwdByPhoneDialog = new FindPwdByPhoneDialog(context);
+        findPwdByPhoneDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             {
                 if (Boolean.FALSE) {
                     System.out.println(AntilazyLoad.class);
@@ -239,11 +239,11 @@ public class DialogManager{
             }
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                if (dialogInterface == dDialog) dismissDDialog();
+                if (dialogInterface == findPwdByPhoneDialog) dismissFindPwdByPhone();
             }
         });
-        dDialog.show();
-        return dDialog;
+        findPwdByPhoneDialog.show();
+        return findPwdByPhoneDialog;
     }
 
     public BottomDialog showBottom(Context context) {
@@ -264,39 +264,39 @@ public class DialogManager{
         return bottomDialog;
     }
 
-    public void dismissCheck() {
-        if (checkDialog != null) {
-            checkDialog.dismiss();
+    public void dismissRegisterByPhone() {
+        if (registerByPhoneDialog != null) {
+            registerByPhoneDialog.dismiss();
         }
-        checkDialog = null;
+        registerByPhoneDialog = null;
     }
 
-    public void dismissNotice() {
-        if (noticeDialog != null) {
-            noticeDialog.dismiss();
+    public void dismissPhoneRegister() {
+        if (phoneRegisterDialog != null) {
+            phoneRegisterDialog.dismiss();
         }
-        noticeDialog = null;
+        phoneRegisterDialog = null;
     }
 
-    public void dismissAlert() {
-        if (alertDialog != null) {
-            alertDialog.dismiss();
+    public void dismissBindPhone() {
+        if (bindPhoneDialog != null) {
+            bindPhoneDialog.dismiss();
         }
-        alertDialog = null;
+        bindPhoneDialog = null;
     }
 
-    public void dismissCDialog() {
-        if (cDialog != null) {
-            cDialog.dismiss();
+    public void dismissFindPasswordSelect() {
+        if (findPasswordSelectDialog != null) {
+            findPasswordSelectDialog.dismiss();
         }
-        cDialog = null;
+        findPasswordSelectDialog = null;
     }
 
-    public void dismissDDialog() {
-        if (dDialog != null) {
-            dDialog.dismiss();
+    public void dismissFindPwdByPhone() {
+        if (findPwdByPhoneDialog != null) {
+            findPwdByPhoneDialog.dismiss();
         }
-        dDialog = null;
+        findPwdByPhoneDialog = null;
     }
 
     public void dismissBottom() {
@@ -306,11 +306,11 @@ public class DialogManager{
         bottomDialog = null;
     }
 
-    public void dismissLoading() {
-        if (loadingDialog != null) {
-            loadingDialog.dismiss();
+    public void dismissRegist() {
+        if (registDialog != null) {
+            registDialog.dismiss();
         }
-        loadingDialog = null;
+        registDialog = null;
     }
 
 
@@ -321,25 +321,25 @@ public class DialogManager{
         progressDialog = null;
     }
 
-    public void dismissInputForm() {
-        if (formDialog != null) {
-            formDialog.close();
+    public void dismissLogin() {
+        if (loginDialog != null) {
+            loginDialog.close();
         }
-        formDialog = null;
+        loginDialog = null;
     }
 
-    public RegisterEmailCodeFragment showInput(Context context, String phoneNumber, String goPage) {
-        if (inputDialog != null) dismissInput();
-        inputDialog = new RegisterEmailCodeFragment(context, phoneNumber, goPage);
-        inputDialog.open();
-        return inputDialog;
+    public RegisterEmailCodeFragment showRegisterEmailCode(Context context, String account, String verifyCode) {
+        if (registerEmailCodeDialog != null) dismissRegisterEmailCode();
+        registerEmailCodeDialog = new RegisterEmailCodeFragment(context, account, verifyCode);
+        registerEmailCodeDialog.open();
+        return registerEmailCodeDialog;
     }
 
-    public void showWait(Context context, String orderId) {
-        if (waitDialog == null) {
-            waitDialog = new PayDescDialog(context, orderId);
+    public void showPayDesc(Context context, String html) {
+        if (payDescDialog == null) {
+            payDescDialog = new PayDescDialog(context, html);
         }
-        waitDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        payDescDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             {
                 if (Boolean.FALSE) {
                     System.out.println(AntilazyLoad.class);
@@ -348,23 +348,23 @@ public class DialogManager{
 
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                dismissWait();
+                dismissPayDesc();
             }
         });
-        waitDialog.show();
+        payDescDialog.show();
     }
 
-    public void dismissInput() {
-        if (inputDialog != null) {
-            inputDialog.close();
+    public void dismissRegisterEmailCode() {
+        if (registerEmailCodeDialog != null) {
+            registerEmailCodeDialog.close();
         }
-        inputDialog = null;
+        registerEmailCodeDialog = null;
     }
 
-    public SetPasswordDialog showTwoChoice(Context context, String phoneNumber, String goPage) {
-        if (twoChoiceDialog != null) dismissTwoChoice();
-        twoChoiceDialog = new SetPasswordDialog(context, phoneNumber, goPage);
-        twoChoiceDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+    public SetPasswordDialog showSetPassword(Context context, String account, String verifyCode) {
+        if (setPasswordDialog != null) dismissSetPassword();
+        setPasswordDialog = new SetPasswordDialog(context, account, verifyCode);
+        setPasswordDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             {
                 if (Boolean.FALSE) {
                     System.out.println(AntilazyLoad.class);
@@ -372,39 +372,39 @@ public class DialogManager{
             }
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                if (dialogInterface == twoChoiceDialog) DialogManager.getInstance().dismissTwoChoice();
+                if (dialogInterface == setPasswordDialog) DialogManager.getInstance().dismissSetPassword();
             }
         });
-        twoChoiceDialog.show();
-        return twoChoiceDialog;
+        setPasswordDialog.show();
+        return setPasswordDialog;
     }
 
-    public void dismissTwoChoice() {
-        if (twoChoiceDialog != null) {
-            twoChoiceDialog.dismiss();
+    public void dismissSetPassword() {
+        if (setPasswordDialog != null) {
+            setPasswordDialog.dismiss();
         }
-        twoChoiceDialog = null;
+        setPasswordDialog = null;
     }
 
-    public FindPwdByEmailDialog showRecharge(Context context) {
-        if (rechargeDialog != null) dismissRecharge();
-        rechargeDialog = new FindPwdByEmailDialog(context);
-        rechargeDialog.open();
-        return rechargeDialog;
+    public FindPwdByEmailDialog showFindPwdByEmail(Context context) {
+        if (findPwdByEmailDialog != null) dismissFindPwdByEmail();
+        findPwdByEmailDialog = new FindPwdByEmailDialog(context);
+        findPwdByEmailDialog.open();
+        return findPwdByEmailDialog;
     }
 
-    public void dismissRecharge() {
-        if (rechargeDialog != null) {
-            rechargeDialog.close();
+    public void dismissFindPwdByEmail() {
+        if (findPwdByEmailDialog != null) {
+            findPwdByEmailDialog.close();
         }
-        rechargeDialog = null;
+        findPwdByEmailDialog = null;
     }
 
-    public AgreementDialog showCountdown(Context context, int countdown, ActionCallBack callBack) {
-        if (countdownDialog != null) dismissCountdown();
-        countdownDialog = new AgreementDialog(context, countdown);
-        countdownDialog.setCallback(callBack);
-        countdownDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+    public AgreementDialog showAgreement(Context context, int loadType, ActionCallBack callBack) {
+        if (agreementDialog != null) dismissAgreement();
+        agreementDialog = new AgreementDialog(context, loadType);
+        agreementDialog.setCallback(callBack);
+        agreementDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             {
                 if (Boolean.FALSE) {
                     System.out.println(AntilazyLoad.class);
@@ -412,25 +412,25 @@ public class DialogManager{
             }
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                if (dialogInterface == countdownDialog) dismissCountdown();
+                if (dialogInterface == agreementDialog) dismissAgreement();
             }
         });
-        countdownDialog.show();
-        return countdownDialog;
+        agreementDialog.show();
+        return agreementDialog;
     }
 
-    public void dismissCountdown() {
-        if (countdownDialog != null) {
-            countdownDialog.dismiss();
+    public void dismissAgreement() {
+        if (agreementDialog != null) {
+            agreementDialog.dismiss();
         }
-        countdownDialog = null;
+        agreementDialog = null;
     }
 
-    public NoticeDialog showMessage(Context context, String message) {
-        if (messageDialog != null) dismissMessage();
-        messageDialog = new NoticeDialog(context, message);
-        messageDialog.show();
-        messageDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+    public NoticeDialog showNotice(Context context, String url) {
+        if (noticeDialog != null) dismissNotice();
+        noticeDialog = new NoticeDialog(context, url);
+        noticeDialog.show();
+        noticeDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             {
                 if (Boolean.FALSE) {
                     System.out.println(AntilazyLoad.class);
@@ -438,24 +438,24 @@ public class DialogManager{
             }
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                if (dialogInterface == messageDialog) dismissMessage();
+                if (dialogInterface == noticeDialog) dismissNotice();
             }
         });
-        return messageDialog;
+        return noticeDialog;
     }
 
-    public void dismissMessage() {
-        if (messageDialog != null) {
-            messageDialog.dismiss();
+    public void dismissNotice() {
+        if (noticeDialog != null) {
+            noticeDialog.dismiss();
         }
-        messageDialog = null;
+        noticeDialog = null;
     }
 
-    public void dismissLoadingC() {
-        if (loadingCDialog != null) {
-            loadingCDialog.dismiss();
+    public void dismissExit() {
+        if (exitDialog != null) {
+            exitDialog.dismiss();
         }
-        loadingCDialog = null;
+        exitDialog = null;
     }
 
     public TimePickerDialog showSelectData(Context context, String minDate, SelectDataCallBack callBack) {
@@ -526,13 +526,13 @@ public class DialogManager{
         photoChooserDialog = null;
     }
 
-    public PayCancelDialog showVoucher(Context context, ActionCallBack callBack) {
-        if (voucherDialog != null) dismissVoucher();
+    public PayCancelDialog showPayCancel(Context context, ActionCallBack callBack) {
+        if (payCancelDialog != null) dismissPayCancel();
 
-        voucherDialog = new PayCancelDialog(context, callBack);
+        payCancelDialog = new PayCancelDialog(context, callBack);
 
-        voucherDialog.show();
-        voucherDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        payCancelDialog.show();
+        payCancelDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             {
                 if (Boolean.FALSE) {
                     System.out.println(AntilazyLoad.class);
@@ -540,33 +540,33 @@ public class DialogManager{
             }
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                if (dialogInterface == voucherDialog) dismissVoucher();
+                if (dialogInterface == payCancelDialog) dismissPayCancel();
             }
         });
-        return voucherDialog;
+        return payCancelDialog;
     }
 
-    public boolean isVoucherShowing() {
-        if (voucherDialog == null) {
+    public boolean isPayCancelShowing() {
+        if (payCancelDialog == null) {
             return false;
         }
-        return voucherDialog.isShowing();
+        return payCancelDialog.isShowing();
     }
 
-    public void dismissVoucher() {
-        if (voucherDialog != null) {
-            voucherDialog.dismiss();
+    public void dismissPayCancel() {
+        if (payCancelDialog != null) {
+            payCancelDialog.dismiss();
         }
-        voucherDialog = null;
+        payCancelDialog = null;
     }
 
     //-----------------------------payOrder-----------------------------//
     //显示订单信息加载框
-    public void showOrderDetail(Context context, int type, String title, String message, String productName, String time, String orderNo, String price, String responseMsg) {
-        if (orderDetailDialog == null) {
-            orderDetailDialog = new LoginingDialog(context, type, title, message, productName, time, orderNo, price, responseMsg);
+    public void showLogining(Context context, int loginType, String userName, String password, String encryptedPassword, String accessToken, String refreshToken, String displayAccount, String appId) {
+        if (loginingDialog == null) {
+            loginingDialog = new LoginingDialog(context, loginType, userName, password, encryptedPassword, accessToken, refreshToken, displayAccount, appId);
         }
-        orderDetailDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        loginingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             {
                 if (Boolean.FALSE) {
                     System.out.println(AntilazyLoad.class);
@@ -575,10 +575,10 @@ public class DialogManager{
 
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                dismissOrderDetail();
+                dismissLogining();
             }
         });
-        orderDetailDialog.show();
+        loginingDialog.show();
     }
 
     //显示二次确认弹框
@@ -601,11 +601,11 @@ public class DialogManager{
         confirmDialog.show();
     }
 
-    public void showOption(Context context, String message, View.OnClickListener listener) {
-        if (optionDialog == null) {
-            optionDialog = new PermissionDialog(context, message, listener);
+    public void showPermission(Context context, String message, View.OnClickListener listener) {
+        if (permissionDialog == null) {
+            permissionDialog = new PermissionDialog(context, message, listener);
         }
-        optionDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        permissionDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             {
                 if (Boolean.FALSE) {
                     System.out.println(AntilazyLoad.class);
@@ -614,19 +614,19 @@ public class DialogManager{
 
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                dismissOption();
+                dismissPermission();
             }
         });
-        optionDialog.show();
+        permissionDialog.show();
     }
 
-    public GiftDialog showTip(Context context, String message) {
-        if (tipDialog != null) dismissTip();
+    public GiftDialog showGift(Context context, String giftCode) {
+        if (giftDialog != null) dismissGift();
 
-        tipDialog = new GiftDialog(context, message);
+        giftDialog = new GiftDialog(context, giftCode);
 
-        tipDialog.show();
-        tipDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        giftDialog.show();
+        giftDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             {
                 if (Boolean.FALSE) {
                     System.out.println(AntilazyLoad.class);
@@ -635,10 +635,10 @@ public class DialogManager{
 
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                if (dialogInterface == tipDialog) dismissTip();
+                if (dialogInterface == giftDialog) dismissGift();
             }
         });
-        return tipDialog;
+        return giftDialog;
     }
 
     public boolean isVoucherListShowing() {
@@ -690,11 +690,11 @@ public class DialogManager{
         preOrderDialog = null;
     }
 
-    public void dismissTip() {
-        if (tipDialog != null) {
-            tipDialog.dismiss();
+    public void dismissGift() {
+        if (giftDialog != null) {
+            giftDialog.dismiss();
         }
-        tipDialog = null;
+        giftDialog = null;
     }
 
     public boolean isConfirmShowing() {
@@ -711,40 +711,40 @@ public class DialogManager{
         confirmDialog = null;
     }
 
-    public boolean isOptionShowing() {
-        if (optionDialog == null) {
+    public boolean isPermissionShowing() {
+        if (permissionDialog == null) {
             return false;
         }
-        return optionDialog.isShowing();
+        return permissionDialog.isShowing();
     }
 
-    public void dismissOption() {
-        if (optionDialog != null && optionDialog.isShowing()) {
-            optionDialog.dismiss();
+    public void dismissPermission() {
+        if (permissionDialog != null && permissionDialog.isShowing()) {
+            permissionDialog.dismiss();
         }
-        optionDialog = null;
+        permissionDialog = null;
     }
 
-    public boolean isWaitShowing() {
-        if (waitDialog == null) {
+    public boolean isPayDescShowing() {
+        if (payDescDialog == null) {
             return false;
         }
-        return waitDialog.isShowing();
+        return payDescDialog.isShowing();
     }
 
-    public void dismissWait() {
-        if (waitDialog != null && waitDialog.isShowing()) {
-            waitDialog.dismiss();
+    public void dismissPayDesc() {
+        if (payDescDialog != null && payDescDialog.isShowing()) {
+            payDescDialog.dismiss();
         }
-        waitDialog = null;
+        payDescDialog = null;
     }
 
-    public PayCancelDialog showVoucherWithHold(Context context, ActionCallBack callBack) {
-        if (voucherDialog != null) dismissVoucher();
+    public PayCancelDialog showPayCancelWithHold(Context context, ActionCallBack callBack) {
+        if (payCancelDialog != null) dismissPayCancel();
 
-        voucherDialog = new PayCancelDialog(context, callBack, true);
-        voucherDialog.show();
-        voucherDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        payCancelDialog = new PayCancelDialog(context, callBack, true);
+        payCancelDialog.show();
+        payCancelDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             {
                 if (Boolean.FALSE) {
                     System.out.println(AntilazyLoad.class);
@@ -752,10 +752,10 @@ public class DialogManager{
             }
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                if (dialogInterface == voucherDialog) dismissVoucher();
+                if (dialogInterface == payCancelDialog) dismissPayCancel();
             }
         });
-        return voucherDialog;
+        return payCancelDialog;
     }
 
     public PayLoadingDialog showPayOrder(Context context, PayOrderInfo info, ActionCallBack actionCallBack) {
@@ -819,15 +819,15 @@ public class DialogManager{
 
         if (isPreOrderShowing()) return true;
 
-        if (isVoucherShowing()) return true;
+        if (isPayCancelShowing()) return true;
 
         if (isPayOrderShowing()) return true;
 
         if (isConfirmShowing()) return true;
 
-        if (isOptionShowing()) return true;
+        if (isPermissionShowing()) return true;
 
-        if (isWaitShowing()) return true;
+        if (isPayDescShowing()) return true;
 
         return false;
     }
@@ -841,37 +841,37 @@ public class DialogManager{
 
     //---------------------------------------------------------------//
 
-    public void dismissOrderDetail() {
-        if (orderDetailDialog != null && orderDetailDialog.isShowing()) {
-            orderDetailDialog.dismiss();
+    public void dismissLogining() {
+        if (loginingDialog != null && loginingDialog.isShowing()) {
+            loginingDialog.dismiss();
         }
-        orderDetailDialog = null;
+        loginingDialog = null;
     }
 
     public void dismissAll() {
         dismissProgress();
-        dismissInputForm();
-        dismissLoading();
-        dismissInput();
-        dismissTwoChoice();
-        dismissOrderDetail();
-        dismissCountdown();
-        dismissRecharge();
-        dismissCheck();
-        dismissNotice();
+        dismissLogin();
+        dismissRegist();
+        dismissRegisterEmailCode();
+        dismissSetPassword();
+        dismissLogining();
+        dismissAgreement();
+        dismissFindPwdByEmail();
+        dismissRegisterByPhone();
+        dismissPhoneRegister();
         dismissBottom();
-        dismissAlert();
-        dismissCDialog();
-        dismissDDialog();
-        dismissMessage();
-        dismissLoadingC();
+        dismissBindPhone();
+        dismissFindPasswordSelect();
+        dismissFindPwdByPhone();
+        dismissNotice();
+        dismissExit();
         dismissSelectData();
         dismissVoucherList();
         dismissPhotoChooser();
-        dismissVoucher();
+        dismissPayCancel();
         dismissPreOrder();
         dismissConfirm();
         dismissPayOrder();
-        dismissWait();
+        dismissPayDesc();
     }
 }

@@ -62,7 +62,7 @@ public class GetNoticeControl extends ActionBase {
                 if (state == 1) {
                     ResultWrapper<NoticeInfo> response = (ResultWrapper<NoticeInfo>) object;
                     if (response != null && "0".equals(response.getState()) && response.getData() != null && !TextUtils.isEmpty(response.getData().getUrl())) {
-                        DialogManager.getInstance().showMessage(mContext, response.getData().getUrl());
+                        DialogManager.getInstance().showNotice(mContext, response.getData().getUrl());
                     } else {
                         if (callback != null) {
                             callback.onActionResult(2, null);

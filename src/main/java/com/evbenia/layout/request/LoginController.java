@@ -106,11 +106,11 @@ public class LoginController extends ActionBase {
 					public void handleMessage(Message msg) {
 						super.handleMessage(msg);
 						if(mustBindPhone == 1&& (userInfo.getBindingPhone() == null || userInfo.getBindingPhone().trim().length() <= 0)){
-							DialogManager.getInstance().dismissOrderDetail();
+							DialogManager.getInstance().dismissLogining();
 							DialogManager.getInstance().showBottom(mContext);
 
 						} else {
-							DialogManager.getInstance().dismissOrderDetail();
+							DialogManager.getInstance().dismissLogining();
 							TaskManager.getInstance().startTaskRequest(mContext, null);
 
 						}

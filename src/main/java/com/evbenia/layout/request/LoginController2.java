@@ -131,10 +131,10 @@ public class LoginController2 extends ActionBase {
                         public void handleMessage(Message msg) {
                             super.handleMessage(msg);
                             if (mustBindPhone ==1 && (loginUser.getBindingPhone() == null || loginUser.getBindingPhone().trim().length() <= 0)) {
-                                DialogManager.getInstance().dismissOrderDetail();
+                                DialogManager.getInstance().dismissLogining();
                                 DialogManager.getInstance().showBottom(mContext);
                             } else {
-                                DialogManager.getInstance().dismissOrderDetail();
+                                DialogManager.getInstance().dismissLogining();
                                 TaskManager.getInstance().startTaskRequest(mContext,null);
                             }
                             if (CallbackManager.getInstance().getLoginCallBack() != null) {

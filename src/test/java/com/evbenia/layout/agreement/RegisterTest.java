@@ -56,7 +56,7 @@ public class RegisterTest {
 	public void quickRegister() throws Exception {
 		Dialog reg = openFromLoginForm("evbenia_tv_register_one");
 		// asked for again while it shows (a second tap), the screen opens anew and stays
-		DialogManager.getInstance().showLoading(reg.getContext());
+		DialogManager.getInstance().showRegist(reg.getContext());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(reg.isShowing());
 		reg = ShadowDialog.getLatestDialog();
