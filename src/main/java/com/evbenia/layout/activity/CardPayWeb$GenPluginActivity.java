@@ -72,7 +72,7 @@ public class CardPayWeb$GenPluginActivity extends BaseActivity {
         lp.addRule(14);
         lp.addRule(15);
         this.mGifViewLoading.setLayoutParams(lp);
-        this.mGifViewLoading.setVisibility(8);
+        this.mGifViewLoading.setVisibility(View.GONE);
         this.layoutContent.addView(this.mGifViewLoading);
         this.mGifViewLoading.setShowDimension(size, size);
         this.mGifViewLoading.setGifImage("evbenia_ic_web_loading");
@@ -139,12 +139,12 @@ public class CardPayWeb$GenPluginActivity extends BaseActivity {
         public void onPageFinished(WebView view, String url) {
             view.loadUrl("javascript:window.obj.showSource(\'<head>\'+document.getElementsByTagName(\'html\')[0].innerHTML+\'</head>\');");
             super.onPageFinished(view, url);
-            CardPayWeb$GenPluginActivity.this.mGifViewLoading.setVisibility(8);
+            CardPayWeb$GenPluginActivity.this.mGifViewLoading.setVisibility(View.GONE);
         }
 
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            CardPayWeb$GenPluginActivity.this.mGifViewLoading.setVisibility(0);
+            CardPayWeb$GenPluginActivity.this.mGifViewLoading.setVisibility(View.VISIBLE);
         }
 
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {

@@ -30,7 +30,7 @@ public abstract class BaseLoadingFragment extends Fragment {
 
     public void showLoading(String hint) {
         if(this.loadingLayout != null) {
-            this.loadingLayout.setVisibility(0);
+            this.loadingLayout.setVisibility(View.VISIBLE);
             if(this.hintView != null && !TextUtils.isEmpty(hint)) {
                 this.hintView.setText(hint);
             }
@@ -40,7 +40,7 @@ public abstract class BaseLoadingFragment extends Fragment {
 
     public void hideLoading() {
         if(this.loadingLayout != null) {
-            this.loadingLayout.setVisibility(8);
+            this.loadingLayout.setVisibility(View.GONE);
         }
 
     }

@@ -3,6 +3,7 @@ package com.evbenia.layout.request;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
 import com.evbenia.layout.base.ActionBase;
@@ -94,7 +95,7 @@ public class EmailBinder extends ActionBase {
                         errorMsg = msg;
                     }
 
-                    ToastUtil.showToast(mContext, errorMsg, 0);
+                    ToastUtil.showToast(mContext, errorMsg, Toast.LENGTH_SHORT);
                     if (EmailBinder.this.callback == null){
                         return;
                     }

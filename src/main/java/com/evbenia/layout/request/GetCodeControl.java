@@ -3,6 +3,7 @@ package com.evbenia.layout.request;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
 import com.evbenia.layout.api.ApiClient;
@@ -71,7 +72,7 @@ public class GetCodeControl extends ActionBase {
                         msg = ReflectResource.getInstance(mContext).
                                 getString("evbenia_java_control_getcode_fail");
                     }
-                    ToastUtil.showToast(mContext, msg, 0);
+                    ToastUtil.showToast(mContext, msg, Toast.LENGTH_SHORT);
                     if (callback != null) {
                         callback.onActionResult(2, null);
                     }

@@ -3,6 +3,7 @@ package com.evbenia.layout.request;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
 import com.evbenia.layout.api.ApiClient;
@@ -73,7 +74,7 @@ public class MessageInfoAction extends ActionBase {
                         errorMessage = message;
                     }
 
-                    ToastUtil.showToast(MessageInfoAction.this.mContext, errorMessage, 0);
+                    ToastUtil.showToast(MessageInfoAction.this.mContext, errorMessage, Toast.LENGTH_SHORT);
                     if (MessageInfoAction.this.callback != null) {
                         MessageInfoAction.this.callback.onActionResult(2, null);
                     }

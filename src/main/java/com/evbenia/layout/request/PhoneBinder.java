@@ -3,6 +3,7 @@ package com.evbenia.layout.request;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
 import com.evbenia.layout.base.ActionBase;
@@ -92,7 +93,7 @@ public class PhoneBinder extends ActionBase {
                         errorMsg = msg;
                     }
 
-                    ToastUtil.showToast(mContext, errorMsg, 0);
+                    ToastUtil.showToast(mContext, errorMsg, Toast.LENGTH_SHORT);
                     if (PhoneBinder.this.callback == null){
                         return;
                     }

@@ -3,6 +3,7 @@ package com.evbenia.layout.request;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
 import com.evbenia.layout.api.ApiClient;
@@ -72,7 +73,7 @@ public class ReceiveGiftAction extends ActionBase {
 						errorMessage = message;
 					}
 
-					ToastUtil.showToast(ReceiveGiftAction.this.mContext, errorMessage, 0);
+					ToastUtil.showToast(ReceiveGiftAction.this.mContext, errorMessage, Toast.LENGTH_SHORT);
 					if (ReceiveGiftAction.this.callback != null) {
 						ReceiveGiftAction.this.callback.onActionResult(2, null);
 					}

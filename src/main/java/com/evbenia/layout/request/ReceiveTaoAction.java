@@ -3,6 +3,7 @@ package com.evbenia.layout.request;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
 import com.evbenia.layout.api.ApiClient;
@@ -72,7 +73,7 @@ public class ReceiveTaoAction extends ActionBase {
 						errorMessage = message;
 					}
 
-					ToastUtil.showToast(ReceiveTaoAction.this.mContext, errorMessage, 0);
+					ToastUtil.showToast(ReceiveTaoAction.this.mContext, errorMessage, Toast.LENGTH_SHORT);
 					if (ReceiveTaoAction.this.callback != null) {
 						ReceiveTaoAction.this.callback.onActionResult(2, null);
 					}
