@@ -225,7 +225,7 @@ public class RegisterByPhoneDialog extends BaseNothingDialog implements
 			phoneRegisterRequest.cancelTask();
 		}
 		phoneRegisterRequest = new PhoneCodeAction(mContext);
-		phoneRegisterRequest.getPhoneCode(phone, code, area, registerCallback);
+		phoneRegisterRequest.verifyPhoneCode(phone, code, area, registerCallback);
 	}
 
 	/**

@@ -27,7 +27,7 @@ public class FindPasswordAction extends ActionBase {
         super(context);
     }
 
-    public void findPassword(final String account, final String email, final String code,  ActionCallBack callback) {
+    public void findPassword(final String email, final String password, final String code,  ActionCallBack callback) {
         this.callback = callback;
         cancelTask();
         task = new RequestTask(mContext, new RequestCallBack() {
@@ -37,7 +37,7 @@ public class FindPasswordAction extends ActionBase {
                     return ApiClient
                             .resetPasswordByEmail(new TypeToken<ResultWrapper>() {
                                     }.getType(),
-                                    account, email, code);
+                                    email, password, code);
                 } catch (Exception e) {
                     throw new ErrorCodeException(ReflectResource.getInstance(mContext).getString("evbenia_java_control_find_fail"));
                 }
@@ -50,10 +50,9 @@ public class FindPasswordAction extends ActionBase {
             @Override
             public void onResponse(int resultType, String errorMsg, Object object) {
                 if (resultType == 1) {
-                    ResultWrapper result = (ResultWrapper) object;
                     // 修改密码后删除本地保存的该帐号记录，并重置 isNoAutoLogin 标记
                     UserInfoDao userInfoDao = new UserInfoDao(mContext);
-                    userInfoDao.deleteByAccount(account);
+                    userInfoDao.deleteByAccount(email);
                     userInfoDao.closeDatabase();
                     ChannelPrefs.getInstance(mContext).saveBooleanKey("isNoAutoLogin", false);
                     if (FindPasswordAction.this.callback != null) {

@@ -19,18 +19,18 @@ import com.evbenia.layout.util.ToastUtil;
 public class PhoneCodeAction extends ActionBase {
     private ActionCallBack callback;
     private RequestTask task;
-    private String areaCode;
     private String phone;
-    private String type;
+    private String code;
+    private String areaNum;
 
     public PhoneCodeAction(Context context) {
         super(context);
     }
 
-    public void getPhoneCode(final String areaCode, final String phone, final String type, ActionCallBack callback) {
-        this.areaCode = areaCode;
+    public void verifyPhoneCode(final String phone, final String code, final String areaNum, ActionCallBack callback) {
         this.phone = phone;
-        this.type = type;
+        this.code = code;
+        this.areaNum = areaNum;
         this.callback = callback;
         cancelTask();
         task = new RequestTask(mContext, new RequestCallBack() {
@@ -39,7 +39,7 @@ public class PhoneCodeAction extends ActionBase {
                 try {
                     return ApiClient.verifyPhoneCode(new TypeToken<ResultWrapper<String>>() {
                             }.getType(),
-                            PhoneCodeAction.this.areaCode, PhoneCodeAction.this.phone, PhoneCodeAction.this.type);
+                            PhoneCodeAction.this.phone, PhoneCodeAction.this.code, PhoneCodeAction.this.areaNum);
                 } catch (Exception e) {
                     throw new ErrorCodeException("get phone code fail");
                 }
@@ -52,7 +52,6 @@ public class PhoneCodeAction extends ActionBase {
             @Override
             public void onResponse(int resultType, String errorMsg, Object object) {
                 if (resultType == 1) {
-                    ResultWrapper<String> result = (ResultWrapper<String>) object;
                     if (PhoneCodeAction.this.callback != null) {
                         PhoneCodeAction.this.callback.onActionResult(1, null);
                     }
