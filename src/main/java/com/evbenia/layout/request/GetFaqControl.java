@@ -28,8 +28,8 @@ public class GetFaqControl extends ActionBase {
         super(context);
     }
 
-    public void getFaq(final String categoryId, final String searchKey, final String pageIndex,
-                       final String pageSize, ActionCallBack callBack) {
+    public void getFaq(final String pageNum, final String sizePerPage, final String filterType,
+                       final String sortType, ActionCallBack callBack) {
         this.callback = callBack;
         cancelRequest();
         task = new RequestTask(mContext, new RequestCallBack() {
@@ -43,8 +43,8 @@ public class GetFaqControl extends ActionBase {
                 try {
                     Type type = new TypeToken<ResultWrapper<FaqInfoList>>() {
                     }.getType();
-                    ResultWrapper<FaqInfoList> response = ApiClient.fetchQuestionList(type, categoryId,
-                            searchKey, pageIndex, pageSize);
+                    ResultWrapper<FaqInfoList> response = ApiClient.fetchQuestionList(type, pageNum,
+                            sizePerPage, filterType, sortType);
                     return response;
                 } catch (Exception e) {
                     throw new ErrorCodeException(ReflectResource.getInstance(mContext).

@@ -26,9 +26,9 @@ public class GetFeedbackListControl extends ActionBase {
         super(context);
     }
 
-    public void getFeedbackList(final String workOrderStatus, final String searchKey,
-                                final String pageIndex,
-                                final String pageSize,
+    public void getFeedbackList(final String curPage, final String nPerPage,
+                                final String filterType,
+                                final String reverse,
                                 ActionCallBack callBack) {
         this.callback = callBack;
         cancelRequest();
@@ -51,8 +51,8 @@ public class GetFeedbackListControl extends ActionBase {
                     Type type = new TypeToken<ResultWrapper<RecordInfoList>>() {
                     }
                             .getType();
-                    ResultWrapper<RecordInfoList> response = ApiClient.fetchAnswerList(type,workOrderStatus,searchKey,
-                            pageIndex,pageSize);
+                    ResultWrapper<RecordInfoList> response = ApiClient.fetchAnswerList(type,curPage,nPerPage,
+                            filterType,reverse);
                     return response;
                 } catch (Exception e) {
                     throw new ErrorCodeException(ReflectResource.getInstance(mContext).

@@ -40,7 +40,7 @@ public class PhoneBinder extends ActionBase {
     /**
      * 请求手机绑定
      */
-    public void requestPhoneBind(final String areaCode, final String phone, final String code,final String password,final String token,
+    public void requestPhoneBind(final String phone, final String code, final String isUnbind,final String ignoreCode,final String areaNum,
                                   ActionCallBack callback) {
         this.callback = callback;
         cancelPendingRequest();
@@ -61,7 +61,7 @@ public class PhoneBinder extends ActionBase {
                             }
                         }
                     }.getType();
-                    return ApiClient.bindPhone(type, areaCode, phone, code, password, token);
+                    return ApiClient.bindPhone(type, phone, code, isUnbind, ignoreCode, areaNum);
                 } catch (Exception e) {
                     throw new ErrorCodeException(ReflectResource.getInstance(mContext).getString("evbenia_java_control_bind_success"));
                 }

@@ -36,7 +36,7 @@ public class UserMsgSetter extends ActionBase {
     }
 
 
-    public void submitUserMsg(final ActionCallBack callback,final String nickName, final String name, final String birth) {
+    public void submitUserMsg(final ActionCallBack callback,final String nickName, final String birthday, final String image) {
         this.callback = callback;
         cancelPendingRequest();
         task = new RequestTask(mContext, new RequestCallBack() {
@@ -56,7 +56,7 @@ public class UserMsgSetter extends ActionBase {
                             }
                         }
                     }.getType();
-                    return ApiClient.updateUserProfile(type, nickName, name, birth);
+                    return ApiClient.updateUserProfile(type, nickName, birthday, image);
                 } catch (Exception e) {
                     e.printStackTrace();
                     throw new ErrorCodeException(ReflectResource.getInstance(mContext).getString("evbenia_java_control_change_usermsg_fail"));
