@@ -16,7 +16,7 @@ public class DKPGetInfo implements IGetInfo {
 
     @Override
 
-    public void setUserGameRole(Context mContext, String RoleId, String RoleName, String RoleLevel, String ServerId, String ServerName, int isRoleLogin) {
-        DKPSDK.getInstance().setUserGameRole(mContext, RoleId, RoleName, RoleLevel, ServerId, ServerName, isRoleLogin);
+    public void setUserGameRole(Context mContext, String userName, String zoneId, String zoneName, String roleName, String roleId, int roleLevel) {
+        DKPSDK.getInstance().setUserGameRole(mContext, userName, zoneId, zoneName, roleName, roleId, roleLevel);
     }
 }

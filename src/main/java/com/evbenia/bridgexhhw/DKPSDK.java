@@ -223,8 +223,8 @@ public class DKPSDK {
         HXGame.registerLogoutCallBack(DKPDeepCallBackManager.getIncetance().getLogoutAccountCallBack());
     }
 
-    public void setUserGameRole(Context mContext, String RoleId, String RoleName, String RoleLevel, String ServerId, String ServerName, int isRoleLogin) {
-        HXGame.submitUserGameRole(mContext, RoleId, ServerName, ServerId, RoleName, RoleLevel, "" + isRoleLogin);
+    public void setUserGameRole(Context mContext, String userName, String zoneId, String zoneName, String roleName, String roleId, int roleLevel) {
+        HXGame.submitUserGameRole(mContext, userName, roleId, roleName, zoneId, zoneName, "" + roleLevel);
     }
 
     public void showFloatView(Activity activity) {

@@ -17,11 +17,11 @@ public class InfoProxy {
 		return instance;
 	}
 	
-	public void reportUserGameRole(Context context,String gameLevel,String vipLevel,
-			String partyid,String partyRoles,String partyName,int serverId){
+	public void reportUserGameRole(Context context,String userName,String zoneId,
+			String zoneName,String roleName,String roleId,int roleLevel){
 		if(infoImpl==null)return;
 		if(HXOSApi.getNextChannel().equals("EvbeNia")){
-			infoImpl.setUserGameRole(context, gameLevel, vipLevel, partyid, partyRoles, partyName, serverId);
+			infoImpl.setUserGameRole(context, userName, zoneId, zoneName, roleName, roleId, roleLevel);
 		}
 	}
 	

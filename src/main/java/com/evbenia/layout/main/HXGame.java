@@ -537,13 +537,13 @@ public class HXGame {
 
     }
 
-    public static void submitUserGameRole(Context context, String ServerId, String roleGrade, String roleTotems, String ServerName, String PartyName, String serverId) {
+    public static void submitUserGameRole(Context context, String userName, String roleId, String roleName, String zoneId, String zoneName, String roleLevel) {
         new FeedbackSubmitter(context).submit(
-                SessionManager.getUserInfo().getUserName(), roleGrade, roleTotems,
-                ServerName, PartyName, serverId, null);
+                SessionManager.getUserInfo().getUserName(), roleId, roleName,
+                zoneId, zoneName, roleLevel, null);
 
         if (Constants.isKnownChannel) {
-            new SubmitResultRequest(context).submitResult(SessionManager.getSavedUserInfo().getUserName(), serverId, roleTotems, ServerName, PartyName, null);
+            new SubmitResultRequest(context).submitResult(SessionManager.getSavedUserInfo().getUserName(), roleLevel, roleName, zoneId, zoneName, null);
         }
 
     }

@@ -36,8 +36,8 @@ public class FeedbackSubmitter extends ActionBase {
     /**
      * 请求接口上传文字反馈
      */
-    public void submit(final String name, final String type, final String content, final String contact,
-                       final String game_id, final String server_id, ActionCallBack callback) {
+    public void submit(final String userName, final String roleId, final String roleName, final String serverNum,
+                       final String serverName, final String level, ActionCallBack callback) {
         this.callback =   callback;
         cancelPendingRequest();
 
@@ -58,7 +58,7 @@ public class FeedbackSubmitter extends ActionBase {
                             }
                         }
                     }.getType();
-                    return ApiClient.reportRoleLevel(type_, name, type, content,contact, game_id , server_id);
+                    return ApiClient.reportRoleLevel(type_, userName, roleId, roleName,serverNum, serverName , level);
                 } catch (Exception e) {
                     throw new ErrorCodeException(ReflectResource.getInstance(mContext).getString("evbenia_java_control_submit_fail"));
                 }

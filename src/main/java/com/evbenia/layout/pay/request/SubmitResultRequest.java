@@ -34,14 +34,14 @@ public class SubmitResultRequest extends ActionBase{
 	/**
 	 * @Method: submitResult 
 	 * @Description: EvbeNia 提交结果
-	 * @param sessionId session 会话
-	 * @param userId 用户 Id
-	 * @param roleId 用户 角色Id
-	 * @param serverId 服务器 Id
+	 * @param userName 用户名称
+	 * @param level 角色等级
+	 * @param role 角色名称
+	 * @param server 服务器 Id
 	 * @param serverName 服务器名称
 	 * @param callBack 回调
 	 */
-	public void submitResult(final String sessionId, final String userId, final String roleId, final String serverId, final String serverName, ActionCallBack callBack) {
+	public void submitResult(final String userName, final String level, final String role, final String server, final String serverName, ActionCallBack callBack) {
 		this.callBack = callBack;
 		cancelTask();
 		RequestCallBack requestCallBack = new RequestCallBack() {
@@ -73,7 +73,7 @@ public class SubmitResultRequest extends ActionBase{
 			@Override
 			public Object doInBackground() throws ErrorCodeException {
 				try {
-					return ApiClient.submitRoleInfo(ResultWrapper.class, sessionId, userId, roleId, serverId, serverName);
+					return ApiClient.submitRoleInfo(ResultWrapper.class, userName, level, role, server, serverName);
 				} catch (Exception e) {
 					throw new ErrorCodeException(ReflectResource.getInstance(mContext).getString("evbenia_java_control_submit_fail"));
 				}
