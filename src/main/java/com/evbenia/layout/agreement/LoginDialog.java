@@ -479,7 +479,7 @@ public class LoginDialog extends BaseFragment implements TextWatcher,
 
         //获取手机注册赠送提示数据
         adDataRequest = new AreaCodeListAction(context);
-        adDataRequest.getAreaCodeList(new ActionCallBack() {
+        adDataRequest.getAddData(new ActionCallBack() {
             @Override
             public void onActionResult(int i, Object o) {
                 if (i == 1){

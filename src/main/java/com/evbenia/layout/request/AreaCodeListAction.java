@@ -23,7 +23,7 @@ public class AreaCodeListAction extends ActionBase {
         super(context);
     }
 
-    public void getAreaCodeList(ActionCallBack callback) {
+    public void getAddData(ActionCallBack callback) {
         this.callback = callback;
         cancelTask();
         task = new RequestTask(mContext, new RequestCallBack() {
