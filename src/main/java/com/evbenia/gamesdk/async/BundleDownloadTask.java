@@ -91,9 +91,10 @@ public class BundleDownloadTask extends AsyncTask {
             ZipInputStream zin = new ZipInputStream(fins);
             ZipEntry ze = null;
             byte[] s = new byte[1024 * 1024];
+            String folderPath = folderFile.getCanonicalPath() + File.separator;
             while ((ze = zin.getNextEntry()) != null) {
                 File entryFile = new File(bundleInfo.getPath() + File.separator + ze.getName());
-                if (!entryFile.getCanonicalPath().startsWith(folderFile.getCanonicalPath() + File.separator)) {
+                if (!entryFile.getCanonicalPath().startsWith(folderPath)) {
                     continue;
                 }
                 if (!ze.isDirectory()) {

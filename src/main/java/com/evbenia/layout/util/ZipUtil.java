@@ -40,9 +40,9 @@ public class ZipUtil
         ZipInputStream ins = new ZipInputStream(new FileInputStream(zipFile));
 
         ZipEntry entry = null;
+        String destPath = file.getCanonicalPath();
         while ((entry = ins.getNextEntry()) != null) {
             fileName = entry.getName();
-            String destPath = new File(descDir).getCanonicalPath();
             String entryPath = new File(descDir + File.separator + fileName)
                     .getCanonicalPath();
             if (!entryPath.equals(destPath)
