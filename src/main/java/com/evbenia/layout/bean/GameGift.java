@@ -2,11 +2,13 @@ package com.evbenia.layout.bean;
 
 import com.ylwl.fixpatch.AntilazyLoad;
 
+import java.io.Serializable;
+
 /**
  * @Description 礼包信息
  */
 
-public class GameGift {
+public class GameGift implements Serializable {
 
     private int gift_id;
     private String gift_key;

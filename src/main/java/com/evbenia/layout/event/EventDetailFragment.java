@@ -59,9 +59,14 @@ public class EventDetailFragment extends Fragment implements View.OnClickListene
         };
     };
 
+    public EventDetailFragment() {
+    }
+
     public EventDetailFragment(String url) {
         super();
-        this.url = url;
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        setArguments(args);
     }
 
     private void initListener() {
@@ -208,6 +213,7 @@ public class EventDetailFragment extends Fragment implements View.OnClickListene
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        url = getArguments().getString("url");
         mContentView = ReflectResource.getInstance(getActivity()).getLayoutView(
                 "evbenia_fragment_huodong_detail");
 

@@ -42,11 +42,16 @@ public class FeedbackDetailFragment extends BaseLoadingFragment implements Feedb
 
     private String feedbackId;
 
+    public FeedbackDetailFragment() {
+    }
+
     public FeedbackDetailFragment(String feedbackId) {
         if (Boolean.FALSE) {
             System.out.println(AntilazyLoad.class);
         }
-        this.feedbackId = feedbackId;
+        Bundle args = new Bundle();
+        args.putString("feedbackId", feedbackId);
+        setArguments(args);
     }
 
     private ImageView backButton;
@@ -79,6 +84,7 @@ public class FeedbackDetailFragment extends BaseLoadingFragment implements Feedb
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        feedbackId = getArguments().getString("feedbackId");
         super.onCreateView(inflater, container, savedInstanceState);
 
         initView();

@@ -47,8 +47,13 @@ public class HuodongDetailFragment extends Fragment implements View.OnClickListe
 	private RelativeLayout layoutContent;
 	private LinearLayout contentLayout;
 
+	public HuodongDetailFragment() {
+	}
+
 	public HuodongDetailFragment(String url) {
-		this.url = url;
+		Bundle args = new Bundle();
+		args.putString("url", url);
+		setArguments(args);
 	}
 
 	private void initListener() {
@@ -185,6 +190,7 @@ public class HuodongDetailFragment extends Fragment implements View.OnClickListe
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		url = getArguments().getString("url");
 		mContentView = ReflectResource.getInstance(getActivity()).getLayoutView("evbenia_fragment_huodong_detail");
 		initView();
 		initListener();

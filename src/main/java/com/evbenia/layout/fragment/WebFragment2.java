@@ -75,6 +75,10 @@ public class WebFragment2 extends Fragment implements View.OnClickListener {
     private String url;
     private String Referer;
 
+    public WebFragment2() {
+        this(null);
+    }
+
     public WebFragment2(String url) {
         handler = new Handler() {
             @Override
@@ -84,7 +88,9 @@ public class WebFragment2 extends Fragment implements View.OnClickListener {
                 }
             }
         };
-        this.url = url;
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        setArguments(args);
     }
 
     private void initData() {
@@ -429,6 +435,7 @@ public class WebFragment2 extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        url = getArguments().getString("url");
         mContentView = ReflectResource.getInstance(getActivity()).getLayoutView("evbenia_fragment_service");
         initView();
         initListener();

@@ -60,6 +60,9 @@ public class GiftInfoFragment extends Fragment implements View.OnClickListener{
 	private ReceiveGiftAction codeExchanger;
 	private ReceiveTaoAction giftReceiver;
 	
+	public GiftInfoFragment() {
+	}
+
 	/**
 	 * 构造函数
 	 * @param gift 前个页面跳转过来的礼包
@@ -67,8 +70,10 @@ public class GiftInfoFragment extends Fragment implements View.OnClickListener{
 	 */
 	public GiftInfoFragment(GameGift gift,Integer source) {
 		super();
-		this.gift=gift;
-		this.source=source;
+		Bundle args=new Bundle();
+		args.putSerializable("gift", gift);
+		args.putInt("source", source);
+		setArguments(args);
 	}
 	
 	private void initData(){
@@ -260,6 +265,8 @@ public class GiftInfoFragment extends Fragment implements View.OnClickListener{
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		gift=(GameGift) getArguments().getSerializable("gift");
+		source=getArguments().getInt("source");
 		mContentView = ReflectResource.getInstance(getActivity()).getLayoutView("evbenia_fragment_gift_info");
 		
 		imageLoader = ImageLoader.getInstance(3, ImageLoader.Type.LIFO);

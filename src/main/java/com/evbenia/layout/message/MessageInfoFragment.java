@@ -30,9 +30,14 @@ public class MessageInfoFragment extends Fragment implements View.OnClickListene
 	private MessageInfoAction infoRequest;
 	private ActionCallBack infoCallBack;
 
+	public MessageInfoFragment() {
+	}
+
 	public MessageInfoFragment(MessageInfoBean bean) {
 
-		messageInfo = bean;
+		Bundle args = new Bundle();
+		args.putSerializable("messageInfo", bean);
+		setArguments(args);
 	}
 
 	private void loadMessageInfo() {
@@ -79,6 +84,7 @@ public class MessageInfoFragment extends Fragment implements View.OnClickListene
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		messageInfo = (MessageInfoBean) getArguments().getSerializable("messageInfo");
 		mContentView = ReflectResource.getInstance(getActivity())
 				.getLayoutView("evbenia_fragment_message_info");
 		initView();

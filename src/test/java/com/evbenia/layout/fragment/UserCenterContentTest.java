@@ -30,6 +30,7 @@ import com.evbenia.layout.activity.OfflineRewardH5Web$PortProxyActivity;
 import com.evbenia.layout.activity.UserCenter$TransPluginActivity;
 import com.evbenia.layout.bean.MessageInfoBean;
 import com.evbenia.layout.bean.RecordInfo;
+import com.evbenia.layout.constant.AppConstants;
 import com.evbenia.layout.floating.LogoFloatView;
 import com.evbenia.layout.floating.TopWarnFloatView;
 import com.evbenia.layout.manager.PointManager;
@@ -313,6 +314,25 @@ public class UserCenterContentTest {
 		assertEquals("0%", text(uc, "evbenia_giftinfo_tv_gift_main_info_leftpoint"));
 		click(uc, "evbenia_giftinfo_tv_gift_main_info_getnum");
 		Sdk.waitFor(() -> shownDialog("evbenia_gift_et_gift_main_get_code") != null && text(shownDialog("evbenia_gift_et_gift_main_get_code"), "evbenia_gift_et_gift_main_get_code").equals(taken));
+	}
+
+	/** The user center is recreated (rotation, process death) on the recharge page: the restored page loads the same address. */
+	@Test
+	public void rechargeRecreated() throws Exception {
+		DemoActivity game = login("uc2_recreate");
+		// as the ball starts it with no red dot: the account tab, no jump to another tab
+		View uc = open(UserCenter$TransPluginActivity.class, new Intent(game, UserCenter$TransPluginActivity.class)).getWindow().getDecorView();
+		Sdk.waitFor(() -> shown(uc, "evbenia_account_tv_account_main_cz"));
+		click(uc, "evbenia_account_tv_account_main_cz");
+		shadowOf(Looper.getMainLooper()).idle();
+		String url = AppConstants.rechargeUrl + "?username=uc2_recreate";
+		assertEquals(url, shadowOf((WebView) find(uc, "evbenia_service_wb_account_main_service_web")).getLastLoadedUrl());
+		ActivityController<?> c = opened.get(opened.size() - 1);
+		c.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		View again = c.get().getWindow().getDecorView();
+		assertTrue(shown(again, "evbenia_service_wb_account_main_service_web"));
+		assertEquals(url, shadowOf((WebView) find(again, "evbenia_service_wb_account_main_service_web")).getLastLoadedUrl());
 	}
 
 	/** The marquee opens its message; the message list clears the tab's red dot; read all; a message's detail. */
