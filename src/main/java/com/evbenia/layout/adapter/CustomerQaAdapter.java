@@ -23,10 +23,12 @@ public class CustomerQaAdapter extends BaseAdapter {
 	private ArrayList<CusQaInfo> list;
 	private OnChangeScrollHeighListener scrollListener;
 
-	public CustomerQaAdapter() {
+	public CustomerQaAdapter(Context context, ArrayList<CusQaInfo> list) {
 		if (Boolean.FALSE) {
 			System.out.println(AntilazyLoad.class);
 		}
+		this.mContext = context;
+		this.list = list;
 	}
 
 	@Override
