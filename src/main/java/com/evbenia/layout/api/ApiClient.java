@@ -147,7 +147,7 @@ public class ApiClient {
         addCommonParams(params);
 
         params.add(new BasicNameValuePair("page", "" + pageNum));
-        params.add(new BasicNameValuePair("pageNum", "" + sizePerPage));
+        params.add(new BasicNameValuePair("pageSize", "" + sizePerPage));
 
         params.add(new BasicNameValuePair("sign", buildSignature(params, AppConstants.signKey)));
         ResponseData responseData = (ResponseData) HttpToolkit.dataSwitch(HttpToolkit.doPostAll(AppConstants.voucherPageUrl, encryptRequestData(params), getDefaultHeaders()), new TypeToken<ResponseData>() {
