@@ -44,12 +44,15 @@ public class CommandUtil {
             process = Runtime.getRuntime().exec("sh");
             outputStream = new BufferedOutputStream(process.getOutputStream());
             inputStream = new BufferedInputStream(process.getInputStream());
+            // 错误输出无人读取，丢弃以免管道写满
+            outputStream.write("exec 2>/dev/null\n".getBytes());
             outputStream.write(command.getBytes());
             outputStream.write('\n');
             outputStream.flush();
             outputStream.close();
+            String output = getStrFromBufferInputSteam(inputStream);
             process.waitFor();
-            return getStrFromBufferInputSteam(inputStream);
+            return output;
         } catch (Exception e) {
 
         } finally {
@@ -83,13 +86,13 @@ public class CommandUtil {
         int count;
         StringBuilder sb = new StringBuilder();
         try {
-            // 读到不足一整块时结束
+            // 读到流结束
             do {
                 count = in.read(data);
                 if (count > 0) {
                     sb.append(new String(data, 0, count));
                 }
-            } while (count >= BUFFER_SIZE);
+            } while (count != -1);
         } catch (Exception e) {
             e.printStackTrace();
         }
