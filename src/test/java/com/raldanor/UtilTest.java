@@ -37,6 +37,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Random;
 import java.util.Scanner;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -103,14 +105,23 @@ public class UtilTest {
 		} catch (PuddingException e) {
 			assertEquals(PuddingException.TIMEOUT_ERROR, e.getMessage());
 		}
-		// a status other than 200 (no such call on the server) gives an empty body
-		assertEquals("", HttpToolkit.doPost(Sdk.server().baseUrl() + "noSuchCall", params, 5000));
+		// a status other than 200 (no such call on the server) is an error, not an empty answer
+		try {
+			HttpToolkit.doPost(Sdk.server().baseUrl() + "noSuchCall", params, 5000);
+			fail();
+		} catch (Exception e) {
+			assertEquals(PuddingException.TIMEOUT_ERROR, e.getMessage());
+		}
 	}
 
 	@Test
-	public void commandUtilReadsPropertiesAndRunsCommands() {
+	public void commandUtilReadsPropertiesAndRunsCommands() throws Exception {
 		ShadowSystemProperties.override("ro.kernel.qemu", "1");
 		assertEquals("1", CommandUtil.getSingleInstance().getProperty("ro.kernel.qemu"));
 		assertEquals("evbenia\n", CommandUtil.getSingleInstance().exec("echo evbenia"));
+		// more output and error than a pipe holds: the call still ends, with all of the output
+		String lines = Executors.newSingleThreadExecutor().submit(() -> CommandUtil.getSingleInstance().exec("seq 1 20000 >&2; seq 1 20000"))
+				.get(60, TimeUnit.SECONDS);
+		assertEquals(108894, lines.length());
 	}
 }

@@ -168,7 +168,8 @@ public class HttpToolkit {
             outputStream.flush();
             outputStream.close();
 
-            if (HttpURLConnection.HTTP_OK == conn.getResponseCode()) {
+            int code = conn.getResponseCode();
+            if (HttpURLConnection.HTTP_OK == code) {
                 BufferedReader reader;
 
                 reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -177,6 +178,9 @@ public class HttpToolkit {
                 while ((line = reader.readLine()) != null) {
                     response.append(line);
                 }
+            } else {
+                conn.disconnect();
+                throw new Exception("HTTP " + code);
             }
             conn.disconnect();
             String result = response.toString();
@@ -293,7 +297,8 @@ public class HttpToolkit {
             outputStream.flush();
             outputStream.close();
 
-            if (HttpURLConnection.HTTP_OK == conn.getResponseCode()) {
+            int code = conn.getResponseCode();
+            if (HttpURLConnection.HTTP_OK == code) {
                 BufferedReader reader;
 
                 reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -302,6 +307,9 @@ public class HttpToolkit {
                 while ((line = reader.readLine()) != null) {
                     response.append(line);
                 }
+            } else {
+                conn.disconnect();
+                throw new Exception("HTTP " + code);
             }
             conn.disconnect();
             String result = response.toString();
