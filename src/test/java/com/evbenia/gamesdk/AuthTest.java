@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import com.evbenia.demo.DemoActivity;
 import com.evbenia.gamesdk.api.HXOSApi;
 import com.evbenia.gamesdk.callback.HXOSInitCallBack;
+import com.evbenia.gamesdk.constants.HXOSConstants;
 import com.evbenia.gamesdk.core.AuthProxy;
 import com.evbenia.gamesdk.manager.ComponentFactory;
 import com.evbenia.gamesdk.view.activity.HXOSInitActivity;
@@ -139,11 +140,13 @@ public class AuthTest {
 		assertEquals("[failed, failed, success]", results.toString());
 		assertSame(agreed, ShadowDialog.getLatestDialog());
 
-		// a channel other than EvbeNia fails
+		// a channel other than EvbeNia fails; the game id the game passes is the one the requests use
 		HashMap<String, String> config = new HashMap<String, String>();
 		config.put("ChannelKey", "OtherChannel");
+		config.put("Pid", "9");
 		HXOSApi.auth(game, config, cb);
 		Sdk.initScreen(game, () -> results.size() == 4);
 		assertEquals("failed", results.get(3));
+		assertEquals("9", HXOSConstants.PID);
 	}
 }

@@ -387,8 +387,8 @@ public class HXOSSDKManager {
             AppLifeProxy.getInstance().init();
             OtherProxy.getInstance().init();
             sdkConfigData = ComponentFactory.getInstance().getSDKConfigData(activity);
-            initConStantsData(activity, sdkConfigData);
             retryLoadConfigData(params);
+            initConStantsData(activity, sdkConfigData);
         } catch (Exception e) {
             Logger.e("HXOSSDKManager.initComponents: " + e.getMessage());
             e.printStackTrace();
