@@ -275,7 +275,7 @@ public class PhotoUtil {
                         Uri.fromFile(new File(pathStr)), PICK, x, y, wh);
                 pathStr2 = pathStr;
             } else {
-                activity.startActivityForResult(new Intent(), PICK);
+                activity.createPendingResult(PICK, new Intent(), 0).send(Activity.RESULT_OK);
             }
 
         } catch (Exception e) {
@@ -297,7 +297,7 @@ public class PhotoUtil {
                         Uri.fromFile(new File(pathStr)), PICK, x, y, wh);
                 pathStr2 = pathStr;
             } else {
-                fragment.startActivityForResult(new Intent(), PICK);
+                fragment.onActivityResult(PICK, Activity.RESULT_OK, new Intent());
             }
 
         } catch (Exception e) {
@@ -318,7 +318,7 @@ public class PhotoUtil {
                         Uri.fromFile(new File(pathStr)), CHOOSE, x, y, wh);
             } else {
                 compressImage(b, new File(pathStr), 30);
-                activity.startActivityForResult(new Intent(), CHOOSE);
+                activity.createPendingResult(CHOOSE, new Intent(), 0).send(Activity.RESULT_OK);
             }
 
         } catch (Exception e) {
@@ -336,7 +336,7 @@ public class PhotoUtil {
                         Uri.fromFile(new File(pathStr)), CHOOSE, x, y, wh);
             } else {
                 compressImage(b, new File(pathStr), 30);
-                fragment.startActivityForResult(new Intent(), CHOOSE);
+                fragment.onActivityResult(CHOOSE, Activity.RESULT_OK, new Intent());
             }
 
         } catch (Exception e) {
