@@ -75,6 +75,9 @@ public class FeedbackListFragment extends BaseLoadingFragment implements View.On
 	
 	private UserInfo userInfo; // 用户信息
 	
+	public FeedbackListFragment() {
+	}
+
 	public FeedbackListFragment(UserInfo userInfo) {
 		this.userInfo = userInfo;
 	}
